@@ -69,7 +69,7 @@ public class BetLabels {
 		}
 		// New cache, so labels are rebuilt at the new scale. Its 16 entries match LABELS.
 		cache = new Font.Text[16];
-		FitMath.BestZoom fit = FitMath.fit(maxW, maxH, width, height);
+		FitMath.FitResult fit = FitMath.fit(maxW, maxH, width, height);
 		// cellWidth holds the fitted scale factor.
 		cellWidth = fit.scale;		
 	}

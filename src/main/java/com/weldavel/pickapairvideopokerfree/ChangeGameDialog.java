@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Lists the games from GameInfo.getGames in a dialog that is built once and reused. Tapping a row
+ * Lists the games from GameType.getGames in a dialog that is built once and reused. Tapping a row
  * sets the bet and closes.
  */
 public class ChangeGameDialog {
@@ -42,7 +42,7 @@ public class ChangeGameDialog {
 	private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int index, long theId) {						
-			// The row position goes to setBet unchanged, so the list order from GameInfo.getGames
+			// The row position goes to setBet unchanged, so the list order from GameType.getGames
 			// decides which index each row selects.
 			controller.setBet(index);
 			dialog.cancel();
@@ -69,14 +69,14 @@ public class ChangeGameDialog {
 			// getView inflates rows with this inflater, so it must be set before the adapter is
 			// attached.
 			inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			Vector<GameInfo> games = GameInfo.getGames();
+			Vector<GameType> games = GameType.getGames();
 			GameListAdapter adapter = new GameListAdapter(activity, R.layout.game_list_layout, R.id.title, games);					
 			listView.setOnItemClickListener(itemListener);
 			listView.setAdapter(adapter);
 		}
 	}	
 	
-	private class GameListAdapter extends ArrayAdapter<GameInfo> {			
+	private class GameListAdapter extends ArrayAdapter<GameType> {			
 			
 		private class ViewHolder {
 			
@@ -103,14 +103,14 @@ public class ChangeGameDialog {
 			}			
 		}
 		
-		public GameListAdapter(Context context, int resource, int textViewResourceId, List<GameInfo> items) {
+		public GameListAdapter(Context context, int resource, int textViewResourceId, List<GameType> items) {
 			super(context, resource, textViewResourceId, items);
 		}					
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {			
 			View view = convertView;
-			GameInfo game = getItem(position);
+			GameType game = getItem(position);
 			
 			// Recycled rows keep their holder, which looks up the title and image views only once.
 			if(view == null) {
@@ -133,7 +133,7 @@ public class ChangeGameDialog {
 		if(dialog == null) createDialog();
 		dialog.setTitle("Change game");
 		// A new adapter is built on every show, so the list reflects the current
-		// GameInfo.getGames.
+		// GameType.getGames.
 		populateList();
 		dialog.show();
 	}

@@ -18,7 +18,7 @@ public class GameController {
 			loadingHandler, eventHandler, scoreHandler;
 	private TextureCache settings;
 	private GameLogic logic;
-	private Renderer renderer;
+	private LoadingScreen renderer;
 	private Thread thread;
 	private boolean hasTimestamp;
 	private long lastTime;
@@ -138,13 +138,13 @@ public class GameController {
 
 	public void onTouchMove(float x, float y) {
 		if (initialized) {
-			logic.onTouchUp(x, y);
+			logic.onTouchMove(x, y);
 		}
 	}
 
 	public void onTouchUp(float x, float y) {
 		if (initialized) {
-			logic.onTouchMove(x, y);
+			logic.onTouchUp(x, y);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class GameController {
 		width = w;
 		height = h;
 
-		logic.onSizeChanged(w, h);
+		logic.setSize(w, h);
 
 		if (renderer != null) {
 			renderer.setSize(width, height);
@@ -184,7 +184,7 @@ public class GameController {
 
 		initialized = false;
 
-		renderer = new Renderer(this.settings);
+		renderer = new LoadingScreen(this.settings);
 		renderer.setSize(width, height);
 		logic = new GameLogic(ctx, this.settings, scoreHandler, eventHandler);
 		hasTimestamp = false;

@@ -156,7 +156,7 @@ public class GameScreen extends Activity {
 	 */
 	private void applyWindowFlags() {
 		// With no settings the window flags are left as they are.
-		GameSettings.PlayerSettings settings = engine.getResult();
+		PlayerData.PlayerSettings settings = engine.getResult();
 		
 		// sometimes the settings object might be null; this guarantees safety
 		if (settings == null) return;
@@ -196,7 +196,7 @@ public class GameScreen extends Activity {
 					com.weldavel.pickapairvideopokerfree.GameApplication ga = 
 						(com.weldavel.pickapairvideopokerfree.GameApplication) getApplication();
 					
-					ga.gameModel.settings.resetBalance();
+					ga.gameModel.settings.resetChips();
 					// The balance lives in the shared settings; the deal follows at once so play
 					// restarts after the reset.
 					engine.deal();
@@ -304,7 +304,7 @@ public class GameScreen extends Activity {
 		GameApplication ga = (GameApplication) getApplication();
 		// Without a selected profile no engine, view or dialog is built; onResume then closes the
 		// screen.
-		if (ga != null && ga.gameModel != null && ga.gameModel.settings != null && ga.gameModel.settings.isProfileSelected()) {
+		if (ga != null && ga.gameModel != null && ga.gameModel.settings != null && ga.gameModel.settings.hasCurrent()) {
 			unavailable = false;
 			// create the game engine which manages the gameplay
 			engine = new GameController(readyHandler, windowFlagsHandler, insufficientFundsHandler, optionsMenuHandler);

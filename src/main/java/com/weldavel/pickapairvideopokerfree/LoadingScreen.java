@@ -30,7 +30,7 @@ public class LoadingScreen {
 	 */
 	private void layoutBar() {
 		//Position animation near vertical center of screen
-		FitResult fit = FitMath.fit(1024, 256, width, 
+		FitMath.FitResult fit = FitMath.fit(1024, 256, width, 
 								((float)height)/3);
 		loadingTex = new TexturedQuad(
 				width / 2.0f - (fit.width/2),

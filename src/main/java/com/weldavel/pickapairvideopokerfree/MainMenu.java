@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannableString;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.KeyEvent;
@@ -67,7 +68,7 @@ public class MainMenu extends Activity {
 			GameApplication ga = (GameApplication) getApplication();
 			// The list position is used as the profile index, so list order must match
 			// profileNames().
-			ga.gameModel.settings.selectProfile(pos);
+			ga.gameModel.settings.setCurrentIndex(pos);
 			
 			openProfileHome();
 		}
@@ -96,7 +97,7 @@ public class MainMenu extends Activity {
 		// Only called from listeners set up in showRenameDialog, so renameDialog is already built.
 		TextView newName = (TextView) renameDialog.findViewById(R.id.plyName);
 		String newNameStr = newName.getText().toString();
-		ga.gameModel.settings.renameProfile(newNameStr);
+		ga.gameModel.settings.renameCurrent(newNameStr);
 		refreshProfileList();
 	}
 	
@@ -156,7 +157,7 @@ public class MainMenu extends Activity {
 					GameApplication ga = (GameApplication) getApplication();
 					// Deletes the current profile, which onContextItemSelected selected before
 					// opening this dialog.
-					ga.gameModel.settings.deleteProfile();
+					ga.gameModel.settings.deleteCurrent();
 					refreshProfileList();
 				}
 			})
@@ -181,7 +182,7 @@ public class MainMenu extends Activity {
 		
 		// With zero profiles the prompt hides, the start instructions show and a null adapter
 		// empties the list.
-		boolean profilesExist = model.settings.profileCount() > 0;
+		boolean profilesExist = model.settings.getProfileCount() > 0;
 		ListView lvProfilesList = (ListView) findViewById(R.id.profilesList);
 		
 		TextView tvProfilePrompt = (TextView) findViewById(R.id.selectProfilePromptLbl);
@@ -191,10 +192,10 @@ public class MainMenu extends Activity {
 		tvBeginInstructions.setVisibility(profilesExist ? View.GONE : View.VISIBLE);
 		
 		if (profilesExist) {
-			String[] profilesList = model.settings.profileNames();
+			SpannableString[] profilesList = model.settings.getProfileLabels();
 			// Positions in this adapter follow the order of profileNames(), which
 			// selectProfile(pos) relies on.
-			ArrayAdapter<String> ad = new ArrayAdapter<String>(this, R.layout.main_profile_item, profilesList);
+			ArrayAdapter<SpannableString> ad = new ArrayAdapter<SpannableString>(this, R.layout.main_profile_item, profilesList);
 			lvProfilesList.setAdapter(ad);
 		} else {
 			lvProfilesList.setAdapter(null);
@@ -288,13 +289,13 @@ public class MainMenu extends Activity {
 		
 		// Rename and delete both act on the current profile, so the long-pressed row is selected
 		// before either runs.
-		model.settings.selectProfile(acmi.position);
+		model.settings.setCurrentIndex(acmi.position);
 		
 		switch (itemId) {
 		case 0:
 			if (renameDialog == null) showRenameDialog();
 			// populate the EditText with the current name
-			String profileName = model.settings.currentProfileName();
+			String profileName = model.settings.getCurrentName();
 			EditText etName = (EditText) renameDialog.findViewById(R.id.plyName);
 			etName.setText(profileName);
 			// select the contents

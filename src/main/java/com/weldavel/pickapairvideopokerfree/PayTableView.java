@@ -18,7 +18,7 @@ public class PayTableView {
 	private FloatBuffer gridVertices, gridColors, cellVertices, cellColors,
 			frameVertices, frameColors;
 	private ShortBuffer gridIndices, cellIndices, frameIndices;
-	private Marker marker;
+	private GlQuad marker;
 	private float boardLeft, boardTop, boardWidth, boardHeight, contentLeft,
 			contentTop;
     private final float widthScale = 0.985f;
@@ -27,12 +27,12 @@ public class PayTableView {
 			selectedColor = new float[3], accentColor = new float[3];
 	public int colorScheme;
 	private boolean laidOut;
-	private TextMetrics font;
+	private Font font;
 	private float gap, cellWidth;
 	private long animTime;
 	private int highlightedIndex,
 	selectedRow;
-	private GridDrawer painter;
+	private TextBatch painter;
 	private float left, top, width, height;    
     /**
      * Text sizes derived from the current board size and hand; built once per layout() call.
@@ -115,13 +115,13 @@ public class PayTableView {
 	/**
 	 * selectedRow -1 means no payout column is marked.
 	 */
-	PayTableView(TextMetrics font, int colorScheme) 
+	PayTableView(Font font, int colorScheme) 
 	{
 		this.colorScheme = colorScheme;
 		laidOut = false;
 		this.font = font;
 		selectedRow = -1;
-		painter = new GridDrawer(font);
+		painter = new TextBatch(font);
 		
 		clearHighlight();
 	}
@@ -678,7 +678,7 @@ public class PayTableView {
 		buildFrame();		
 		
 		// The marker covers one payout column over all rows.
-		marker = new Marker(cellWidth, rowsHeight, markerColor[0],
+		marker = new GlQuad(cellWidth, rowsHeight, markerColor[0],
 				markerColor[1], markerColor[2], 0.85f);
 		laidOut = true;
 	}

@@ -93,7 +93,7 @@ public class ProfileHome extends Activity {
     @Override
      public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
       GameApplication ga = (GameApplication)getApplication();
-      ProfileManager pm = ga.gameModel.profileManager;
+      ProfileManager pm = ga.gameModel.settings;
       pm.clearCurrentSave();
       ga.pendingValue = identityIndex(position);
       Intent i = new Intent();
@@ -104,7 +104,7 @@ public class ProfileHome extends Activity {
 
   /**
    * Returns the position unchanged, so list rows and game indices share the order of
-   * GameInfo.getGames().
+   * GameType.getGames().
    */
   private static int identityIndex(int index) {
     return index;
@@ -115,7 +115,7 @@ public class ProfileHome extends Activity {
    * returning from another screen.
    */
   private void refresh() {
-    ProfileManager pm = ((GameApplication)getApplication()).gameModel.profileManager;
+    ProfileManager pm = ((GameApplication)getApplication()).gameModel.settings;
 
     ((TextView)findViewById(R.id.profileTitle)).setText(pm.getCurrentName());
     ((TextView)findViewById(R.id.profileBalanceLbl)).setText(pm.getChipsText());
@@ -124,7 +124,7 @@ public class ProfileHome extends Activity {
     boolean hasGame = pm.hasSaveFile();
     Button btn = (Button)findViewById(R.id.resumeGameBtn);
     if (hasGame) {
-      btn.setText("Resume previous \"" + SavedGame.loadGameName(pm, getApplicationContext()) + "\" game.");
+      btn.setText("Resume previous \"" + GameLogic.loadHandName(pm, getApplicationContext()) + "\" game.");
       btn.setVisibility(Button.VISIBLE);
     } else {
       btn.setVisibility(Button.GONE);
@@ -142,7 +142,7 @@ public class ProfileHome extends Activity {
            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
                GameApplication ga = (GameApplication)getApplication();
-               ProfileManager pm = ga.gameModel.profileManager;
+               ProfileManager pm = ga.gameModel.settings;
                pm.deleteCurrent();
                ProfileHome.this.finish();
              }
@@ -165,8 +165,8 @@ public class ProfileHome extends Activity {
            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
                GameApplication ga = (GameApplication)getApplication();
-               ProfileManager pm = ga.gameModel.profileManager;
-               new Statistics(pm, appContext).deleteStorage();
+               ProfileManager pm = ga.gameModel.settings;
+               new StatsStore(pm, appContext).deleteStorage();
                dialog.cancel();
              }
            }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -184,7 +184,7 @@ public class ProfileHome extends Activity {
    */
   private void fillNameField() {
     GameApplication ga = (GameApplication)getApplication();
-    ProfileManager pm = ga.gameModel.profileManager;
+    ProfileManager pm = ga.gameModel.settings;
     String curName = pm.getCurrentName();
     EditText tv = (EditText)nameDialog.findViewById(R.id.plyName);
     tv.setText(curName);
@@ -196,7 +196,7 @@ public class ProfileHome extends Activity {
    */
   private void saveName() {
     GameApplication ga = (GameApplication)getApplication();
-    ProfileManager pm = ga.gameModel.profileManager;
+    ProfileManager pm = ga.gameModel.settings;
     TextView txt = (TextView)nameDialog.findViewById(R.id.plyName);
     String newName = txt.getText().toString();
     pm.renameCurrent(newName);
@@ -244,7 +244,7 @@ public class ProfileHome extends Activity {
            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
                GameApplication ga = (GameApplication)getApplication();
-               ProfileManager pm = ga.gameModel.profileManager;
+               ProfileManager pm = ga.gameModel.settings;
                pm.resetChips();
                refresh();
              }
@@ -271,9 +271,9 @@ public class ProfileHome extends Activity {
     ((Button)optionsDialog.findViewById(R.id.clearStatsBtn)).setOnClickListener(clearStatsClickListener);
   }
 
-  private class ProfileAdapter extends ArrayAdapter<GameInfo> {
+  private class ProfileAdapter extends ArrayAdapter<GameType> {
 
-    public ProfileAdapter(Context context, int resourceId, int textViewId, List<GameInfo> items) {
+    public ProfileAdapter(Context context, int resourceId, int textViewId, List<GameType> items) {
       super(context, resourceId, textViewId, items);
     }
 
@@ -315,7 +315,7 @@ public class ProfileHome extends Activity {
 
     @Override
     public View getView(int position, View row, ViewGroup parent) {
-      GameInfo item = getItem(position);
+      GameType item = getItem(position);
       ViewHolder holder;
 
       // A new row is inflated only when there is no recycled one. Recycled rows carry their holder
@@ -347,8 +347,8 @@ public class ProfileHome extends Activity {
     // anything uses them.
     if (myApp == null
          || myApp.gameModel == null
-           || myApp.gameModel.profileManager == null
-             || !myApp.gameModel.profileManager.hasCurrent()) {
+           || myApp.gameModel.settings == null
+             || !myApp.gameModel.settings.hasCurrent()) {
       noProfile = true;
     } else {
       noProfile = false;
@@ -364,13 +364,13 @@ public class ProfileHome extends Activity {
 
       // Buy full version button
       b = (Button)findViewById(R.id.buyBtn);
-      b.setOnClickListener(MarketLink.buyListener(this, "pickapairvideopoker"));
+      b.setOnClickListener(IntentHelper.openMarketApp(this, "pickapairvideopoker"));
 
       // The inflater must be set before the adapter is attached, since getView uses it.
       inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       ProfileAdapter adapter = new ProfileAdapter(ProfileHome.this,
                                                   R.layout.game_list_layout, R.id.title,
-                                                  GameInfo.getGames());
+                                                  GameType.getGames());
       ListView lv = (ListView)findViewById(R.id.list);
       lv.setOnItemClickListener(itemClickListener);
       lv.setAdapter(adapter);

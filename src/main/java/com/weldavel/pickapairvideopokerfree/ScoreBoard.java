@@ -55,7 +55,7 @@ public class ScoreBoard {
 			float fitDW = COL_TOTAL;
 			// One 9-cell strip, the size of the widest display, is fitted to a column. This gives
 			// all three displays the same CELL_SIZE.
-			FitResult fit = FitMath.fit(9*16, 22, fitDW, fitDH);
+			FitMath.FitResult fit = FitMath.fit(9*16, 22, fitDW, fitDH);
 			digitH = fit.height;
 			
 			final float CELL_SIZE = fit.width / 9;
@@ -87,7 +87,7 @@ public class ScoreBoard {
 			y += digitH;
 			final float FONT_H = H - digitH;
 			{
-				final float balanceW = m_fontRenderer.calculateWidth("BALANCE");
+				final float balanceW = m_fontRenderer.measure("BALANCE");
 				final float textHeight = m_fontRenderer.getLineHeight();
 				// The scale that fits "BALANCE", the longest label, is used for all three labels
 				// so they match.

@@ -10,22 +10,22 @@ public class ShadowedRect {
   ShadowedRect(boolean withShadow) {
     top = new HorizontalBand();
     // Top edge 0x7c/255 ≈ 0.486 grey, fading to 0x69/255 ≈ 0.412.
-    top.addColorStop(0, (float)0x7c / 255, (float)0x7c / 255, (float)0x7c / 255);
-    top.addColorStop(1, (float)0x69 / 255, (float)0x69 / 255, (float)0x69 / 255);
+    top.addPoint(0, (float)0x7c / 255, (float)0x7c / 255, (float)0x7c / 255);
+    top.addPoint(1, (float)0x69 / 255, (float)0x69 / 255, (float)0x69 / 255);
 
     if (withShadow) {
       shadow = new HorizontalBand();
       // The shadow goes from 60% black to fully transparent.
-      shadow.addAlphaColorStop(0.0f, 0f, 0f, 0f, 0.6f);
-      shadow.addAlphaColorStop(1.0f, 0f, 0f, 0f, 0f);
+      shadow.addPoint(0.0f, 0f, 0f, 0f, 0.6f);
+      shadow.addPoint(1.0f, 0f, 0f, 0f, 0f);
     }
   }
 
   public void addRect(float x, float y, float w, float h) {
-     top.addRect(x, y, w, h);
+     top.buildBuffers(x, y, w, h);
      if (shadow != null) {
        // The shadow is a 16-unit band starting at the rectangle's edge y + h.
-       shadow.addRect(x, y + h, w, 16);
+       shadow.buildBuffers(x, y + h, w, 16);
      }
   }
 

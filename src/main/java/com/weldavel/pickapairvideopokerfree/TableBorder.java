@@ -34,7 +34,7 @@ public class TableBorder
 
     public void setColor(int backColor)
     {
-        shape.reset();
+        shape.clear();
         Palette.applyGradient(backColor, shape);
     }
 

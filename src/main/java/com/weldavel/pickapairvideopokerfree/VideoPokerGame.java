@@ -24,7 +24,7 @@ public class VideoPokerGame {
 	private Deck deck;
 	private Card[] cards;
 	
-	private PlayerSettings settings;
+	private PlayerData.PlayerSettings settings;
 	private SoundPlayer soundPlayer;
 	private boolean[] holds;
 
@@ -44,7 +44,7 @@ public class VideoPokerGame {
 	private float leftSlotX, rightSlotX;
 	private boolean leftSelected;
 	
-	VideoPokerGame(TextureCache texCache, SoundPlayer soundPlayer, PlayerSettings settings, PayTableView payTable) {
+	VideoPokerGame(TextureCache texCache, SoundPlayer soundPlayer, PlayerData.PlayerSettings settings, PayTableView payTable) {
 		this.settings = settings;
 		payoutCounter = payTable;
 		this.soundPlayer = soundPlayer;
@@ -349,7 +349,7 @@ public class VideoPokerGame {
 		availableH -= contentTop;
 		final float NUM_CARDS = 5.25F;
 		final float VISIBLE = 64.0f;
-		final FitResult FIT = FitMath.fit(246.75F, VISIBLE, screenWidth, availableH);
+		final FitMath.FitResult FIT = FitMath.fit(246.75F, VISIBLE, screenWidth, availableH);
 		final float CARD_WIDTH = FIT.width / NUM_CARDS;
 		final float CARD_HEIGHT = FIT.height;
 		cardRenderer.setSize(CARD_WIDTH, CARD_HEIGHT);
@@ -378,7 +378,7 @@ public class VideoPokerGame {
 	}
 	
 	public void initialize(PayTable pt) {
-		evaluator = pt.getEvaluator();
+		evaluator = pt.evaluator();
 		deck = new Deck();
 		state = BACK;
 	}

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameController2
+public class GameLogic
 {
 
     /**
@@ -105,11 +105,11 @@ public class GameController2
      * gets the theme already in settings, so it only sets the cards' credits and raises no colour
      * change.
      */
-    public GameController2(Context context, TextureCache tc, Handler msgHandler, Handler mainHandler)
+    public GameLogic(Context context, TextureCache tc, Handler msgHandler, Handler mainHandler)
     {
         this.context = context;
         GameApplication ga = (GameApplication) context.getApplicationContext();
-        pm = ga.appState.settings;
+        pm = ga.gameModel.settings;
 
         settings = pm.getSettings();
         profileBetLevel = pm.getDenomination();
@@ -125,7 +125,7 @@ public class GameController2
         holdRow = new HoldRow(3);
         betLabels = new BetLabels(font);
         
-        seed = ga.seed;
+        seed = ga.pendingValue;
         
         pt = PayTableFactory.create(seed);
         
@@ -325,12 +325,12 @@ public class GameController2
     private void updateButtons()
     {
         boolean idle = cards.isIdle();
-        holdRow.setLabel(0, betLabels.getDenominationLabel(profileBetLevel));
-        holdRow.setLabel(1, betLabels.getLinesLabel(bettingLines));
-        holdRow.setLabel(2, betLabels.getDealLabel(0));
-        holdRow.setEnabled(0, idle);
-        holdRow.setEnabled(1, idle);
-        holdRow.setEnabled(2, idle);
+        holdRow.setSlotText(0, betLabels.getCoinSizeLabel(profileBetLevel));
+        holdRow.setSlotText(1, betLabels.getCoinsLabel(bettingLines));
+        holdRow.setSlotText(2, betLabels.getLabel(0));
+        holdRow.setSlotActive(0, idle);
+        holdRow.setSlotActive(1, idle);
+        holdRow.setSlotActive(2, idle);
     }
     
     public void setSize(int width, int height)
