@@ -1,0 +1,98 @@
+package com.weldavel.pickapairvideopokerfree;
+
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.weldavel.pickapairvideopokerfree.stubs.NullGL10;
+
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts GameScreen and plays the GL thread's part, as a device's GLSurfaceView would: the surface
+ * is created and sized, then frames are drawn while the main looper runs GameScreen's handlers.
+ */
+class GlHost {
+
+	static final int WIDTH = 480, HEIGHT = 800;
+
+	final ActivityController<GameScreen> controller;
+	final GameScreen screen;
+	final GLSurfaceView view;
+	private final GLSurfaceView.Renderer renderer;
+	private final GL10 gl = new NullGL10();
+
+	GlHost() {
+		controller = Robolectric.buildActivity(GameScreen.class, new Intent()).setup();
+		screen = controller.get();
+		view = (GLSurfaceView) screen.findViewById(R.id.glview);
+		renderer = ReflectionHelpers.getField(view, "mRenderer");
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+	}
+
+	GameController engine() {
+		return ReflectionHelpers.getField(screen, "engine");
+	}
+
+	GameLogic logic() {
+		return ReflectionHelpers.getField(engine(), "logic");
+	}
+
+	<T> T field(Object owner, String name) {
+		return ReflectionHelpers.getField(owner, name);
+	}
+
+	void frame() {
+		renderer.onDrawFrame(gl);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Draws frames until the condition holds; the game's animations run on the wall clock. */
+	void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			frame();
+		}
+	}
+
+	void ready() {
+		until(() -> ReflectionHelpers.<Boolean>getField(screen, "ready"));
+		frame();
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger's tap at view coordinates (y grows downwards), then a frame so the logic runs. */
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+		frame();
+	}
+
+	/** Taps slot 0 (coin size), 1 (coins) or 2 (deal) of the hold row at the bottom. */
+	void slot(int index) {
+		tap(WIDTH / 6f + index * WIDTH / 3f, HEIGHT - 10);
+	}
+
+	void leave() {
+		controller.pause().stop();
+	}
+}
