@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +55,6 @@ public class GameMenuTest {
 		assertNotNull(menu);
 		assertEquals(6, menu.size());
 		game.screen.onOptionsItemSelected(menu.findItem(item));
-		ShadowLooper.idleMainLooper();
-	}
-
-	private void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -106,12 +98,11 @@ public class GameMenuTest {
 	public void resetBalanceAsksAndTheScoreBoardShowsIt() {
 		pm.hasChips(300000, 0);
 		menu(2);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
 		game.frame();
 		game.frame();
 		assertEquals(500000, pm.getChips());
-		Object[] digits = game.field(game.field(game.logic(), "scoreBoard"), "m_digits");
-		assertEquals(5000, (int) game.<Integer>field(digits[2], "value"));
+		assertEquals(5000, game.lcd(2));
 	}
 
 	@Test
@@ -140,9 +131,8 @@ public class GameMenuTest {
 		int flags = game.screen.getWindow().getAttributes().flags;
 		assertEquals(0, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		ShadowSoundPool sounds = shadowOf((SoundPool) game.field(game.field(game.logic(), "soundPlayer"), "soundPool"));
 		game.slot(0);
-		assertFalse(sounds.wasResourcePlayed(R.raw.beep));
+		assertFalse(game.sounds().wasResourcePlayed(R.raw.beep));
 
 		ProfileManager read = new ProfileManager(game.screen);
 		read.setCurrentIndex(0);
@@ -182,7 +172,7 @@ public class GameMenuTest {
 		assertEquals(View.GONE, dialog.findViewById(R.id.PayLine9).getVisibility());
 
 		dialog.findViewById(R.id.clearStatsBtn).performClick();
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("0", text(dialog, R.id.totHandsAll));
 		assertEquals("$0", text(dialog, R.id.totWonThis));
 		assertEquals("0", text(dialog, R.id.pay1Coin8));

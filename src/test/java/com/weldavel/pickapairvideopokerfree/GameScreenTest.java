@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.media.SoundPool;
 import android.view.WindowManager;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +39,9 @@ public class GameScreenTest {
 		game.leave();
 	}
 
-	private int lcd(int index) {
-		Object[] digits = game.field(game.field(game.logic(), "scoreBoard"), "m_digits");
-		return game.<Integer>field(digits[index], "value");
-	}
-
 	private boolean slotActive(int index) {
 		Object[] slots = game.field(game.field(game.logic(), "holdRow"), "slots");
 		return game.<Boolean>field(slots[index], "active");
-	}
-
-	private void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -75,7 +63,7 @@ public class GameScreenTest {
 		game.slot(1);
 		assertEquals(2, pm.getDenomination());
 		assertEquals(3, pm.getLines());
-		assertEquals(6, lcd(0));
+		assertEquals(6, game.lcd(0));
 
 		VideoPokerGame cards = game.field(game.logic(), "cards");
 		game.slot(2);
@@ -100,8 +88,8 @@ public class GameScreenTest {
 		assertEquals(rank, cards.getHandRank());
 		int won = game.engine().getPayTable().payout(rank, 3) * 2;
 		assertEquals(500000 - 600 + won * 100, pm.getChips());
-		assertEquals(won, lcd(1));
-		assertEquals(pm.getChips() / 100, lcd(2));
+		assertEquals(won, game.lcd(1));
+		assertEquals(pm.getChips() / 100, game.lcd(2));
 		assertEquals(rank, (int) game.<Integer>field(game.field(game.logic(), "table"), "highlightedIndex"));
 		assertTrue(slotActive(0));
 
@@ -125,7 +113,7 @@ public class GameScreenTest {
 			assertEquals(coins, pm.getLines());
 			assertEquals(coins - 1, (int) game.<Integer>field(table, "selectedRow"));
 		}
-		ShadowSoundPool sounds = shadowOf((SoundPool) game.field(game.field(game.logic(), "soundPlayer"), "soundPool"));
+		ShadowSoundPool sounds = game.sounds();
 		assertEquals(15, sounds.getResourcePlaybacks(R.raw.beep).size());
 		pm.getSettings().soundEnabled = false;
 		game.slot(0);
@@ -141,15 +129,15 @@ public class GameScreenTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("You do not have enough money to make this bet.", shadowOf(dialog).getMessage());
 		assertEquals(50, pm.getChips());
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Dialogs.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
 
 		game.slot(2);
-		answer(DialogInterface.BUTTON_POSITIVE);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
+		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
 		game.frame();
 		game.frame();
 		assertEquals(500000, pm.getChips());
-		assertEquals(5000, lcd(2));
+		assertEquals(5000, game.lcd(2));
 	}
 }

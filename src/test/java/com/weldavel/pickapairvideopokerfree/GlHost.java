@@ -1,6 +1,7 @@
 package com.weldavel.pickapairvideopokerfree;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,8 +13,10 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -45,6 +48,16 @@ class GlHost {
 
 	GameLogic logic() {
 		return ReflectionHelpers.getField(engine(), "logic");
+	}
+
+	ShadowSoundPool sounds() {
+		return Shadows.shadowOf((SoundPool) field(field(logic(), "soundPlayer"), "soundPool"));
+	}
+
+	/** The value that the score board's display shows: 0 the bet, 1 the last win, 2 the balance. */
+	int lcd(int index) {
+		Object[] digits = field(field(logic(), "scoreBoard"), "m_digits");
+		return ReflectionHelpers.<Integer>getField(digits[index], "value");
 	}
 
 	<T> T field(Object owner, String name) {

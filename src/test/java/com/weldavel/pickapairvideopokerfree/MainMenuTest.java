@@ -48,11 +48,6 @@ public class MainMenuTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void profilesAreCreatedListedChosenRenamedAndDeleted() {
 		menu.findViewById(R.id.newProfileBtn).performClick();
@@ -100,10 +95,10 @@ public class MainMenuTest {
 
 		// Delete asks first: No keeps the profile, Yes removes it.
 		contextItem(0, 1);
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Dialogs.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, list.getAdapter().getCount());
 		contextItem(0, 1);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Bob\n$5000", list.getAdapter().getItem(0).toString());
 		assertEquals(1, new ProfileManager(menu.getApplicationContext()).getProfileCount());

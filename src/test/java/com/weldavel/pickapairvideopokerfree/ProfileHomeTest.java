@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHomeTest {
@@ -42,11 +40,6 @@ public class ProfileHomeTest {
 
 	private String text(ProfileHome home, int id) {
 		return ((TextView) home.findViewById(id)).getText().toString();
-	}
-
-	private void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static void writeSave(Context context, String file, int seed) throws Exception {
@@ -102,10 +95,10 @@ public class ProfileHomeTest {
 		ProfileHome home = open("Ann").get();
 		pm.hasChips(100000, 0);
 		home.findViewById(R.id.resetBalanceBtn).performClick();
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Dialogs.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(400000, pm.getChips());
 		home.findViewById(R.id.resetBalanceBtn).performClick();
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("$5000", text(home, R.id.profileBalanceLbl));
 		ProfileManager read = new ProfileManager(home);
 		read.setCurrentIndex(0);
@@ -135,18 +128,18 @@ public class ProfileHomeTest {
 		writeSave(home, stats + "0", 0);
 		writeSave(home, stats + "1", 0);
 		options.findViewById(R.id.clearStatsBtn).performClick();
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Dialogs.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(home.getFileStreamPath(stats + "1").exists());
 		options.findViewById(R.id.clearStatsBtn).performClick();
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(home.getFileStreamPath(stats + "0").exists());
 		assertFalse(home.getFileStreamPath(stats + "1").exists());
 
 		options.findViewById(R.id.delProfileBtn).performClick();
-		answer(DialogInterface.BUTTON_NEGATIVE);
+		Dialogs.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(home.isFinishing());
 		options.findViewById(R.id.delProfileBtn).performClick();
-		answer(DialogInterface.BUTTON_POSITIVE);
+		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(home.isFinishing());
 		assertEquals(0, pm.getProfileCount());
 	}
