@@ -23,15 +23,12 @@ import org.robolectric.shadows.ShadowSoundPool;
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 
-	private GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
-	private ProfileManager pm = app.gameModel.settings;
+	private ProfileManager pm = ((GameApplication) RuntimeEnvironment.getApplication()).gameModel.settings;
 	private GlHost game;
 
 	@Before
 	public void openGame() {
-		pm.addProfile("Ann");
-		app.pendingValue = 0;
-		game = new GlHost();
+		game = GlHost.play("Ann", 0);
 	}
 
 	@After

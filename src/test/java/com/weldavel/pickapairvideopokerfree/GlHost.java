@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +41,14 @@ class GlHost {
 		renderer = ReflectionHelpers.getField(view, "mRenderer");
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+	}
+
+	/** Adds a profile, hands on the chosen game as ProfileHome does, and starts GameScreen. */
+	static GlHost play(String profile, int game) {
+		GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
+		app.gameModel.settings.addProfile(profile);
+		app.pendingValue = game;
+		return new GlHost();
 	}
 
 	GameController engine() {

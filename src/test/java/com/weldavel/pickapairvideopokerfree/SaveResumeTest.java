@@ -40,9 +40,7 @@ public class SaveResumeTest {
 
 	@Test
 	public void leavingKeepsTheGameAndTheProfilePageResumesIt() {
-		pm.addProfile("Ann");
-		app.pendingValue = 1;
-		GlHost game = new GlHost();
+		GlHost game = GlHost.play("Ann", 1);
 		game.ready();
 		game.slot(0);
 		game.slot(1);
