@@ -109,8 +109,9 @@ public final class DoubleDoubleBonusPayTable extends PayTable {
           if (holdIfFour(i)) {
             for (int j = 1; j <= 4; j++) {
               // j != i skips the four's own value. One card of another value 1 to 4 gives 10,
-              // otherwise 12.
+              // holding all five, otherwise 12.
               if (j != i && hasCount(1, j)) {
+                holdAll();
                 return 10;
               }
             }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -49,15 +48,17 @@ public class GameLogic
                 seed = dis.readInt();
 
                 // other stuff not read.
-                
-                fis.close();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                fis.close();
+            }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             // don't have a file.
         }
@@ -639,7 +640,8 @@ public class GameLogic
     private boolean seedRequested;
     /**
      * Fields must be read in exactly the order saveGame writes them. If a read fails partway,
-     * fields read so far keep their new values. Stats are reset only when nothing was loaded.
+     * fields read so far keep their new values, but the seed is taken only together with its pay
+     * table. Stats are reset only when nothing was loaded.
      */
     public void loadGame()
     {
@@ -653,11 +655,12 @@ public class GameLogic
             {
                 // version
                 dis.readInt();
-                seed  = dis.readInt();
+                int savedSeed = dis.readInt();
                 bettingLines = dis.readInt();
                 profileBetLevel = dis.readInt();
                 winningsThisBet = dis.readInt();
                 
+                seed = savedSeed;
                 pt = PayTableFactory.create(seed);
                 table.setHand(pt);
                 
@@ -665,15 +668,18 @@ public class GameLogic
                 cards.load(dis);
                 table.load(dis);
                 
-                fis.close();
                 loaded = true;
             }
             catch (IOException e)
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                fis.close();
+            }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             // no saved game
         }
@@ -714,15 +720,18 @@ public class GameLogic
                 table.save(dos);
                 
                 dos.flush();
-                dos.close();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                dos.close();
+            }
             
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
         }
     }

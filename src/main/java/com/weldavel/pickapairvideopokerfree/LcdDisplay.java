@@ -132,7 +132,7 @@ public class LcdDisplay {
 			if(LEN > this.digitCount) { //Show OF if the number won't fit
 				v = 0.f;
 				u = W * 2;
-				v += H;
+				v += H * 2;
 			}
 			else if(i < this.digitCount - LEN){
 				u = W * 2;

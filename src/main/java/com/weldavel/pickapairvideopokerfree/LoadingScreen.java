@@ -110,7 +110,7 @@ public class LoadingScreen {
 		//Reset
 		gl.glColor4f(1, 1, 1, 1);
 		
-		gl.glTranslatef(-(width/2.0f - (int)loadingBarW/2), -(height/2.0f + loadingBarH / 2 + loadingBarH * -2.5f), 0);
+		gl.glTranslatef(-(width/2.0f - (int)loadingBarW/2), -(height/2.0f - loadingBarH / 2 + loadingBarH * -2.5f), 0);
 
 	}
 

@@ -612,6 +612,7 @@ public class PayTableView {
 							.57f, .57f, .57f, .25f,
 							.57f, .57f, .57f, .25f,
 							.57f, .57f, .57f, .25f,
+							.57f, .57f, .57f, .25f,
 							.57f, .57f, .57f, .25f
 							
 					};

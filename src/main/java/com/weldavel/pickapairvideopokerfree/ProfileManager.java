@@ -7,8 +7,8 @@ import android.text.style.StyleSpan;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ProfileManager
             data = new PlayerData(name);
             
             while (true) {
-                fileName = name + "_" + Long.toString(System.currentTimeMillis()) + Integer.toString(r.nextInt(9999999));
+                fileName = name.replace(File.separatorChar, '_') + "_" + Long.toString(System.currentTimeMillis()) + Integer.toString(r.nextInt(9999999));
                 
                 if (context.getFileStreamPath(fileName).exists() == false) {
                     break;
@@ -73,21 +73,24 @@ public class ProfileManager
             {
                 FileInputStream fis = context.openFileInput(fileName); 
                 DataInputStream fdis = new DataInputStream(fis);
-                // version
-                fdis.readInt();
                 try
                 {
+                    // version
+                    fdis.readInt();
                     data = new PlayerData(fdis);
-                    fdis.close();
                 }
                 catch (IOException e)
                 {
                     data = null;
                     e.printStackTrace();
                 }
+                finally
+                {
+                    fdis.close();
+                }
                 
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 data = null;
             }
@@ -123,15 +126,18 @@ public class ProfileManager
                     dos.writeInt(version);
                     data.writeTo(dos);
                     dos.flush();
-                    dos.close();
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
                 }
+                finally
+                {
+                    dos.close();
+                }
                 
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
             }
         }
@@ -203,15 +209,18 @@ public class ProfileManager
                         dos.writeUTF(profiles.get(i).fileName);
                     }
                     dos.flush();
-                    dos.close();
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
                 }
+                finally
+                {
+                    dos.close();
+                }
                 
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
             }
         }
@@ -243,15 +252,18 @@ public class ProfileManager
                         profiles.add(entry);
                     }
                 }
-                dis.close();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                dis.close();
+            }
             
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
         }
         

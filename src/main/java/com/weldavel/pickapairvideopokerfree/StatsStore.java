@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.LinkedList;
@@ -139,7 +138,8 @@ public class StatsStore
     
     /**
      * File layout: version int, record count, records, allStats, modeStats. Records are appended,
-     * so the caller must clear them first. A missing file leaves memory as it was.
+     * so the caller must clear them first. A missing file leaves memory as it was; a file that
+     * fails partway leaves it empty.
      */
     private void load()
     {
@@ -165,15 +165,21 @@ public class StatsStore
                 
                 allStats.read(in);
                 modeStats.read(in);
-                
-                fileIn.close();
             }
             catch (IOException ex)
             {
                 ex.printStackTrace();
+                // a half-read file counts as none
+                records.clear();
+                allStats.reset();
+                modeStats.reset();
+            }
+            finally
+            {
+                fileIn.close();
             }
         }
-        catch (FileNotFoundException ex)
+        catch (IOException ex)
         {
             // leave with empty records, all zero stats
         }
@@ -233,14 +239,17 @@ public class StatsStore
                 modeStats.write(out);
                 
                 out.flush();
-                out.close();
             }
             catch (IOException ex)
             {
                 ex.printStackTrace();
             }
+            finally
+            {
+                out.close();
+            }
         }
-        catch (FileNotFoundException ex)
+        catch (IOException ex)
         {
             // nothing is saved if the file cannot be opened
         }

@@ -121,6 +121,7 @@ public class TextureCache
         InputStream stream = context.getAssets().open(path);
 
         Bitmap asset = BitmapFactory.decodeStream(stream);
+        stream.close();
         Matrix flip = new Matrix();
         flip.setScale(1L, -1L);
         Bitmap flipped = Bitmap.createBitmap(asset, 0, 0, asset.getWidth(), asset.getHeight(), flip, false);

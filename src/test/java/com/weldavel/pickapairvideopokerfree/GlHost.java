@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 
 import com.weldavel.pickapairvideopokerfree.stubs.NullGL10;
 
+import java.nio.Buffer;
+import java.nio.ShortBuffer;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -32,7 +34,38 @@ class GlHost {
 	final GameScreen screen;
 	final GLSurfaceView view;
 	private final GLSurfaceView.Renderer renderer;
-	private final GL10 gl = new NullGL10();
+	/** The first draw that read a vertex's colour past the end of the colour buffer. */
+	private String overrun;
+	private final GL10 gl = new NullGL10() {
+		private boolean colorArray;
+		private Buffer colors;
+
+		@Override
+		public void glEnableClientState(int array) {
+			colorArray |= array == GL10.GL_COLOR_ARRAY;
+		}
+
+		@Override
+		public void glDisableClientState(int array) {
+			colorArray &= array != GL10.GL_COLOR_ARRAY;
+		}
+
+		@Override
+		public void glColorPointer(int size, int type, int stride, Buffer pointer) {
+			colors = pointer;
+		}
+
+		@Override
+		public void glDrawElements(int mode, int count, int type, Buffer indices) {
+			ShortBuffer index = (ShortBuffer) indices;
+			for (int i = 0; colorArray && overrun == null && i < count; i++) {
+				int vertex = index.get(index.position() + i);
+				if ((vertex + 1) * 4 > colors.limit()) {
+					overrun = "vertex " + vertex + " of a colour buffer of " + colors.limit() / 4;
+				}
+			}
+		}
+	};
 
 	GlHost() {
 		controller = Robolectric.buildActivity(GameScreen.class, new Intent()).setup();
@@ -75,6 +108,9 @@ class GlHost {
 
 	void frame() {
 		renderer.onDrawFrame(gl);
+		if (overrun != null) {
+			throw new AssertionError(overrun);
+		}
 		ShadowLooper.idleMainLooper();
 	}
 

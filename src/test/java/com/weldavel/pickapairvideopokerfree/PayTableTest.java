@@ -55,8 +55,8 @@ public class PayTableTest {
 		check(DOUBLE_DOUBLE, "5S 4S 3S 2S AS", 7, "11111");
 		check(DOUBLE_DOUBLE, "AC AD 3C AH AS", 9, "11111");
 		check(DOUBLE_DOUBLE, "AC AD KC AH AS", 11, "11011");
-		check(DOUBLE_DOUBLE, "3C 3D AC 3H 3S", 10, "11011");
-		check(DOUBLE_DOUBLE, "4C 4D 2C 4H 4S", 10, "11011");
+		check(DOUBLE_DOUBLE, "3C 3D AC 3H 3S", 10, "11111");
+		check(DOUBLE_DOUBLE, "4C 4D 2C 4H 4S", 10, "11111");
 		check(DOUBLE_DOUBLE, "3C 3D 5C 3H 3S", 12, "11011");
 		check(DOUBLE_DOUBLE, "9C 9D AC 9H 9S", 13, "11011");
 		check(DOUBLE_DOUBLE, "KC 3S KD KH 3C", 5, "11111");

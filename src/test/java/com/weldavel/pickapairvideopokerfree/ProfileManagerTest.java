@@ -62,6 +62,20 @@ public class ProfileManagerTest {
 	}
 
 	@Test
+	public void anEmptyProfileFileOrASlashInANameLosesNoProfile() throws Exception {
+		pm.addProfile("Ann");
+		String annFile = pm.getSaveFileName().substring("save_".length());
+		pm.addProfile("AC/DC");
+		new FileOutputStream(context.getFileStreamPath(annFile)).close();
+
+		ProfileManager read = new ProfileManager(context);
+		assertEquals(2, read.getProfileCount());
+		assertEquals("corrupt profile", read.getProfileLabels()[0].toString());
+		read.setCurrentIndex(1);
+		assertEquals("AC/DC", read.getCurrentName());
+	}
+
+	@Test
 	public void chipsAreTakenOnlyWhenTheBalanceCoversThem() {
 		pm.addProfile("Ann");
 		assertFalse(pm.hasChips(500001, 0));
