@@ -148,9 +148,9 @@ public class GameController {
 		}
 	}
 
-	public void setVibrationOn(boolean vibration) {
+	public void setKeepScreenOn(boolean keepScreenOn) {
 		if (logic != null) {
-			logic.setHintsEnabled(vibration);
+			logic.setKeepScreenOn(keepScreenOn);
 		}
 	}
 
@@ -158,8 +158,8 @@ public class GameController {
 		logic.requestSeed(bet);
 	}
 
-	public void setSpeed(int speed) {
-		logic.setTheme(speed);
+	public void setTheme(int theme) {
+		logic.setTheme(theme);
 	}
 
 	/**
@@ -210,13 +210,13 @@ public class GameController {
 		}
 	}
 
-	public void setMusicOn(boolean music) {
+	public void setFullscreen(boolean fullscreen) {
 		if (logic != null) {
-			logic.setVibrationEnabled(music);
+			logic.setFullscreenEnabled(fullscreen);
 		}
 	}
 
-	public PlayerData.PlayerSettings getResult() {
+	public PlayerData.PlayerSettings getSettings() {
 		if (logic == null) {
 			return null;
 		} else {

@@ -496,16 +496,16 @@ public class GameLogic
     }
 
 
-    public void setVibrationEnabled(boolean soundEnabled2)
+    public void setFullscreenEnabled(boolean fullscreenEnabled)
     {
-        settings.vibrationEnabled = soundEnabled2;
+        settings.fullscreenEnabled = fullscreenEnabled;
         pm.saveCurrent();
     }
 
 
-    public void setHintsEnabled(boolean hintsEnabled)
+    public void setKeepScreenOn(boolean keepScreenOn)
     {
-        settings.hintsEnabled = hintsEnabled;
+        settings.keepScreenOn = keepScreenOn;
         
         pm.saveCurrent();
     }

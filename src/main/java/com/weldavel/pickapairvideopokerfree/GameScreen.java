@@ -156,7 +156,7 @@ public class GameScreen extends Activity {
 	 */
 	private void applyWindowFlags() {
 		// With no settings the window flags are left as they are.
-		PlayerData.PlayerSettings settings = engine.getResult();
+		PlayerData.PlayerSettings settings = engine.getSettings();
 		
 		// sometimes the settings object might be null; this guarantees safety
 		if (settings == null) return;
@@ -165,7 +165,7 @@ public class GameScreen extends Activity {
 		
 		// FULLSCREEN and FORCE_NOT_FULLSCREEN are always set as an opposite pair, so only one is
 		// active at a time.
-		if (settings.vibrationEnabled) {
+		if (settings.fullscreenEnabled) {
 			w.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			w.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		} else {
@@ -173,7 +173,7 @@ public class GameScreen extends Activity {
 			w.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		
-		if (settings.hintsEnabled) {
+		if (settings.keepScreenOn) {
 			w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
 			w.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -14,11 +14,11 @@ public class PlayerData
         public boolean soundEnabled;
         public boolean musicEnabled;
         public int theme;
-        public boolean vibrationEnabled;
-        public boolean hintsEnabled;
+        public boolean fullscreenEnabled;
+        public boolean keepScreenOn;
 
         /**
-         * Read order must match writeTo: version, theme, vibration, sound, hints, music.
+         * Read order must match writeTo: version, theme, fullscreen, sound, keep screen on, music.
          */
         PlayerSettings(DataInputStream dis)
                 throws IOException
@@ -26,22 +26,22 @@ public class PlayerData
             // version
             dis.readInt();
             this.theme = dis.readInt();
-            this.vibrationEnabled = dis.readBoolean();
+            this.fullscreenEnabled = dis.readBoolean();
             this.soundEnabled = dis.readBoolean();
-            this.hintsEnabled = dis.readBoolean();
+            this.keepScreenOn = dis.readBoolean();
             this.musicEnabled = dis.readBoolean();
         }
 
         /**
-         * Defaults for a new profile: sound, vibration and music on, hints off.
+         * Defaults for a new profile: sound, fullscreen and music on, keep screen on off.
          */
         PlayerSettings()
         {
             this.theme = 0;
             this.soundEnabled = true;
-            this.vibrationEnabled = true;
+            this.fullscreenEnabled = true;
             this.musicEnabled = true;
-            this.hintsEnabled = false;
+            this.keepScreenOn = false;
         }
 
         public void writeTo(DataOutputStream dos)
@@ -49,9 +49,9 @@ public class PlayerData
         {
             dos.writeInt(1);
             dos.writeInt(this.theme);
-            dos.writeBoolean(this.vibrationEnabled);
+            dos.writeBoolean(this.fullscreenEnabled);
             dos.writeBoolean(this.soundEnabled);
-            dos.writeBoolean(this.hintsEnabled);
+            dos.writeBoolean(this.keepScreenOn);
             dos.writeBoolean(musicEnabled);
         }
     }

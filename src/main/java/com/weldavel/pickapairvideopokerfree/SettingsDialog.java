@@ -18,14 +18,14 @@ import android.widget.Spinner;
 public class SettingsDialog {
 
   private Handler handler;
-  private GameController settings;
+  private GameController controller;
   private Activity activity;
   private Dialog dialog;
 
-  SettingsDialog(GameController settings, Activity parentActivity, Handler hndlr) {
+  SettingsDialog(GameController controller, Activity parentActivity, Handler hndlr) {
     handler = hndlr;
     activity = parentActivity;
-    this.settings = settings;
+    this.controller = controller;
   }
 
   private void createDialog() {
@@ -45,30 +45,30 @@ public class SettingsDialog {
     sp.setOnItemSelectedListener(new ColorSchemeListener());
 
     // The checkboxes take their state from this one snapshot. Later shows resync only the spinner.
-    PlayerData.PlayerSettings s = settings.getResult();
+    PlayerData.PlayerSettings s = controller.getSettings();
     CheckBox chk = (CheckBox)dialog.findViewById(R.id.soundChk);
     chk.setChecked(s.soundEnabled);
     chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        settings.setSoundOn(isChecked);
+        controller.setSoundOn(isChecked);
       }
     });
 
     chk = (CheckBox)dialog.findViewById(R.id.fullscreenChk);
-    chk.setChecked(s.vibrationEnabled);
+    chk.setChecked(s.fullscreenEnabled);
     chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        settings.setMusicOn(isChecked);
+        controller.setFullscreen(isChecked);
         // Sends what=0 to the handler after the value is stored.
         handler.sendEmptyMessage(0);
       }
     });
 
     chk = (CheckBox)dialog.findViewById(R.id.keepscreenOnChk);
-    chk.setChecked(s.hintsEnabled);
+    chk.setChecked(s.keepScreenOn);
     chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        settings.setVibrationOn(isChecked);
+        controller.setKeepScreenOn(isChecked);
         handler.sendEmptyMessage(0);
       }
     });
@@ -87,7 +87,7 @@ public class SettingsDialog {
    * Needs dialog to exist. ps.theme must be a valid index into col_scheme_array.
    */
   private void syncSelection() {
-    PlayerData.PlayerSettings ps = settings.getResult();
+    PlayerData.PlayerSettings ps = controller.getSettings();
     Spinner scheme = (Spinner)dialog.findViewById(R.id.colSchemeSpin);
     scheme.setSelection(ps.theme);
   }
@@ -106,7 +106,7 @@ public class SettingsDialog {
      * values.
      */
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-      settings.setSpeed(pos);
+      controller.setTheme(pos);
     }
 
     /**

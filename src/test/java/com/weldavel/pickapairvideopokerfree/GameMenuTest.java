@@ -135,8 +135,8 @@ public class GameMenuTest {
 		read.setCurrentIndex(0);
 		assertEquals(2, read.getSettings().theme);
 		assertFalse(read.getSettings().soundEnabled);
-		assertFalse(read.getSettings().vibrationEnabled);
-		assertTrue(read.getSettings().hintsEnabled);
+		assertFalse(read.getSettings().fullscreenEnabled);
+		assertTrue(read.getSettings().keepScreenOn);
 
 		dialog.findViewById(R.id.closeBtn).performClick();
 		assertFalse(dialog.isShowing());

@@ -38,7 +38,7 @@ public class ProfileManagerTest {
 		pm.setDenomination(25);
 		pm.getSettings().theme = 4;
 		pm.getSettings().soundEnabled = false;
-		pm.getSettings().hintsEnabled = true;
+		pm.getSettings().keepScreenOn = true;
 		assertTrue(pm.hasChips(1500, 0));
 		pm.addChips(200);
 		pm.saveCurrent();
@@ -54,8 +54,8 @@ public class ProfileManagerTest {
 		assertEquals(25, read.getDenomination());
 		assertEquals(4, read.getSettings().theme);
 		assertFalse(read.getSettings().soundEnabled);
-		assertTrue(read.getSettings().hintsEnabled);
-		assertTrue(read.getSettings().vibrationEnabled);
+		assertTrue(read.getSettings().keepScreenOn);
+		assertTrue(read.getSettings().fullscreenEnabled);
 		read.setCurrentIndex(0);
 		assertEquals(500000, read.getChips());
 		assertEquals(1, read.getLines());
