@@ -25,7 +25,7 @@ public class CardRenderer {
 		face = texCache.requestTexture("tex/cards/face.png");
 		back = texCache.requestTexture("tex/cards/back.png");
 		font = new Font(texCache);
-		setCredits(0);
+		setTheme(0);
 	}
 
 	public void setSize(float width, float height) {
@@ -43,7 +43,7 @@ public class CardRenderer {
 	/**
 	 * The theme colours the back as Palette colours the table.
 	 */
-	public void setCredits(int theme) {
+	public void setTheme(int theme) {
 		Palette.fillHighlight(theme, backTint);
 	}
 
@@ -101,7 +101,7 @@ public class CardRenderer {
 		GlUtil.enableTextures(gl);
 	}
 
-	public int getSelection() {
+	public int getLoadedTextureCount() {
 		return (face.loaded ? 1 : 0) + (back.loaded ? 1 : 0);
 	}
 }

@@ -145,7 +145,7 @@ public class Font {
 		return new Text(text, x, y, scale);
 	}
 	
-	public void release() {
+	public void bind() {
 		texture.bind();
 	}
 		

@@ -69,19 +69,19 @@ public class GameController {
 
 	/**
 	 * Until initialized, this only watches loading. The loading handler fires once when logic
-	 * starts animating, and the ready handler fires once the pay table is ready.
+	 * has started loading, and the ready handler fires once loading is done.
 	 */
 	private void tick() {
 		long t;
 		long dt;
 		if (!initialized) {
 			if (loadingHandler != null) {
-				if (logic.isAnimating()) {
+				if (logic.hasLoadingStarted()) {
 					loadingHandler.sendEmptyMessage(0);
 					loadingHandler = null;
 				}
 			}
-			if (!logic.isPayTableReady())
+			if (!logic.isLoaded())
 				return;
 
 			readyHandler.sendEmptyMessage(0);
@@ -194,7 +194,7 @@ public class GameController {
 	}
 
 	/**
-	 * Shows loading progress until the pay table is ready.
+	 * Shows loading progress until loading is done.
 	 */
 	public void draw(GL10 gl) {
 		if (initialized) {

@@ -103,7 +103,7 @@ public class GameLogic
 
     /**
      * Order matters: loadGame uses table, cards and statsStore, so they must exist first. setTheme
-     * gets the theme already in settings, so it only sets the cards' credits and raises no colour
+     * gets the theme already in settings, so it only sets the card backs' theme and raises no colour
      * change.
      */
     public GameLogic(Context context, TextureCache tc, Handler msgHandler, Handler mainHandler)
@@ -442,7 +442,7 @@ public class GameLogic
      */
     public void draw(GL10 gl)
     {
-        if (!isPayTableReady())
+        if (!isLoaded())
         {
             return;
         }       
@@ -475,7 +475,7 @@ public class GameLogic
     private boolean colorChanged = false;
     /**
      * The profile is saved only on a real change. The visual refresh is deferred to update()
-     * through colorChanged. cards.setCredits runs either way.
+     * through colorChanged. cards.setTheme runs either way.
      */
     public void setTheme(int color)
     {
@@ -486,7 +486,7 @@ public class GameLogic
             colorChanged = true;
         }
         
-        cards.setCredits(color);
+        cards.setTheme(color);
     }
 
     public void setSoundEnabled(boolean value)
@@ -511,7 +511,7 @@ public class GameLogic
     }
     
 
-    public boolean isPayTableReady()
+    public boolean isLoaded()
     {
         return (background != null && background.isTextureLoaded() == 1);
     }
@@ -523,7 +523,7 @@ public class GameLogic
     public float getProgress()
     {
 
-        if (isPayTableReady())
+        if (isLoaded())
         {
             return 1.0f;
         }
@@ -531,9 +531,9 @@ public class GameLogic
         {
             int total = 0;
             total += font.isLoaded();
-            total += cards.getSelection();
+            total += cards.getLoadedTextureCount();
             total += background.isTextureLoaded();
-            total += scoreBoard.getBetState();
+            total += scoreBoard.isTextureLoaded();
 
 
             return (float) total / (float) (1 + 10 + 1 + 3 + 20);
@@ -542,9 +542,9 @@ public class GameLogic
 
 
     /**
-     * Once the pay table is ready, getProgress returns 1, so this is always true from then on.
+     * Once loading is done, getProgress returns 1, so this is always true from then on.
      */
-    public boolean isAnimating()
+    public boolean hasLoadingStarted()
     {
         return getProgress() > 0.0f;
     }

@@ -28,9 +28,9 @@ public class ScoreBoard {
 	}
 
 	/**
-	 * @return int 0 if not lit, 1 if lit.
+	 * @return int 1 once the displays' texture is loaded (lit), else 0.
 	 */
-	public int getBetState() {
+	public int isTextureLoaded() {
 		return m_digits[0].isLit() ? 1 : 0; 
 	}
 

@@ -90,7 +90,7 @@ public class TextBatch {
 	 * Must come before draw or drawRange, which rely on these pointers.
 	 */
 	public void begin(GL10 gl) {
-		font.release();
+		font.bind();
 		GlUtil.enableTextures(gl);
 		gl.glEnable(GL10.GL_BLEND);
 		

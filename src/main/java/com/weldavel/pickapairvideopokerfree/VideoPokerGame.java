@@ -200,8 +200,8 @@ public class VideoPokerGame {
 		gl.glColor4f(1, 1, 1, 1);
 	}
 	
-	public int getSelection() {
-		return cardRenderer.getSelection();
+	public int getLoadedTextureCount() {
+		return cardRenderer.getLoadedTextureCount();
 	}
 	
 	/**
@@ -373,8 +373,8 @@ public class VideoPokerGame {
 		rightSlotX = CELL_WIDTH + spaceleft / 3.0f * 2;
 	}
 	
-	public void setCredits(int credits) {
-		cardRenderer.setCredits(credits);
+	public void setTheme(int theme) {
+		cardRenderer.setTheme(theme);
 	}
 	
 	public void initialize(PayTable pt) {
