@@ -18,7 +18,7 @@ import java.util.Vector;
 
 /**
  * Lists the games from GameType.getGames in a dialog that is built once and reused. Tapping a row
- * sets the bet and closes.
+ * changes the game and closes.
  */
 public class ChangeGameDialog {
 	
@@ -42,9 +42,9 @@ public class ChangeGameDialog {
 	private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int index, long theId) {						
-			// The row position goes to setBet unchanged, so the list order from GameType.getGames
+			// The row position goes to changeGame unchanged, so the list order from GameType.getGames
 			// decides which index each row selects.
-			controller.setBet(index);
+			controller.changeGame(index);
 			dialog.cancel();
 		}
 	};

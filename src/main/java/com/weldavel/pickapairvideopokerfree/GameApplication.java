@@ -7,7 +7,7 @@ public class GameApplication extends Application {
 	/** The shared state used by the activities. */
 	public AppState gameModel;
 	
-	public int pendingValue;
+	public int pendingGame;
 	
 	@Override
 	public void onCreate() {

@@ -154,8 +154,8 @@ public class GameController {
 		}
 	}
 
-	public void setBet(int bet) {
-		logic.requestSeed(bet);
+	public void changeGame(int game) {
+		logic.requestGame(game);
 	}
 
 	public void setTheme(int theme) {
@@ -233,7 +233,7 @@ public class GameController {
 	}
 	
 	public PayTable getPayTable() {
-		return logic.getHand();
+		return logic.getPayTable();
 	}
 	
 	public StatsStore getStatistics() {

@@ -15,27 +15,27 @@ public class GameLogic
 {
 
     /**
-     * Builds the pay table from the seed in the current profile's save file and returns its name.
-     * With no save file the seed stays -1 and is passed to the factory as is.
+     * Builds the pay table from the game in the current profile's save file and returns its name.
+     * With no save file the game stays -1 and is passed to the factory as is.
      */
-    public static String loadHandName(ProfileManager pm, Context c)
+    public static String loadPayTableName(ProfileManager pm, Context c)
     {
 
-        int seed = readSavedSeed(pm, c);
-        PayTable pt = PayTableFactory.create(seed);
+        int game = readSavedGame(pm, c);
+        PayTable pt = PayTableFactory.create(game);
         
         return pt.getName();
     }
     
     
     /**
-     * Reads only the first two ints of the save file, which saveGame writes as version then seed.
+     * Reads only the first two ints of the save file, which saveGame writes as version then game.
      * Returns -1 if the file is missing or either read fails.
      */
-    private static int readSavedSeed(ProfileManager pm, Context c)
+    private static int readSavedGame(ProfileManager pm, Context c)
     {
         String fn = pm.getSaveFileName();
-        int seed = -1;
+        int game = -1;
         try
         {
             FileInputStream fis = c.openFileInput(fn); 
@@ -44,8 +44,8 @@ public class GameLogic
             {
                 // ignore version
                 dis.readInt();
-                // read seed
-                seed = dis.readInt();
+                // read game
+                game = dis.readInt();
 
                 // other stuff not read.
             }
@@ -63,7 +63,7 @@ public class GameLogic
             // don't have a file.
         }
         
-        return seed;
+        return game;
     }    
     
     
@@ -81,7 +81,7 @@ public class GameLogic
     private ScoreBoard scoreBoard;
     private PayTableView table;
     private Font font;
-    private int seed;
+    private int game;
     private int profileBetLevel;
     
     private PayTable pt;
@@ -126,12 +126,12 @@ public class GameLogic
         holdRow = new HoldRow(3);
         betLabels = new BetLabels(font);
         
-        seed = ga.pendingValue;
+        game = ga.pendingGame;
         
-        pt = PayTableFactory.create(seed);
+        pt = PayTableFactory.create(game);
         
         table = new PayTableView(font, settings.theme);
-        table.setHand(pt);
+        table.setPayTable(pt);
         // Rows are zero-based, so lines 1..5 select rows 0..4.
         table.setSelectedRow(bettingLines - 1);
         scoreBoard = new ScoreBoard(tc, font);
@@ -345,7 +345,7 @@ public class GameLogic
     
     private boolean dealGame;
     /**
-     * Pending changes are applied in order: theme, then seed, then the score board refresh, then a
+     * Pending changes are applied in order: theme, then game, then the score board refresh, then a
      * deal, and only then is the animation advanced.
      */
     public void update(long dt)
@@ -362,19 +362,19 @@ public class GameLogic
             table.layout();
         }
 
-        if (seedRequested)
+        if (gameRequested)
         {
-            // A new seed means a new pay table, so the last win and the stats for the new mode are
+            // A new game means a new pay table, so the last win and the stats for the new mode are
             // reset and the layout is redone for the new title.
             winningsThisBet = 0;
-            seed = pendingSeed;
-            pt = PayTableFactory.create(seed);
+            game = pendingGame;
+            pt = PayTableFactory.create(game);
             cards.initialize(pt);
-            table.setHand(pt);
-            statsStore.setMode(seed);
+            table.setPayTable(pt);
+            statsStore.setMode(game);
             statsStore.resetThisMode();
             doLayout();
-            seedRequested = false;
+            gameRequested = false;
             layoutChanged = true;
         }
 
@@ -620,14 +620,14 @@ public class GameLogic
     }
     
     /**
-     * The same seed is ignored. A different seed takes effect on the next update().
+     * The same game is ignored. A different game takes effect on the next update().
      */
-    public void requestSeed(int newSeed)
+    public void requestGame(int newGame)
     {
-        if (newSeed != seed)
+        if (newGame != game)
         {
-            pendingSeed = newSeed;
-            seedRequested = true;
+            pendingGame = newGame;
+            gameRequested = true;
         }
     }
     
@@ -636,11 +636,11 @@ public class GameLogic
         pm.saveCurrent();
     }
     
-    private int pendingSeed;
-    private boolean seedRequested;
+    private int pendingGame;
+    private boolean gameRequested;
     /**
      * Fields must be read in exactly the order saveGame writes them. If a read fails partway,
-     * fields read so far keep their new values, but the seed is taken only together with its pay
+     * fields read so far keep their new values, but the game is taken only together with its pay
      * table. Stats are reset only when nothing was loaded.
      */
     public void loadGame()
@@ -655,14 +655,14 @@ public class GameLogic
             {
                 // version
                 dis.readInt();
-                int savedSeed = dis.readInt();
+                int savedGame = dis.readInt();
                 bettingLines = dis.readInt();
                 profileBetLevel = dis.readInt();
                 winningsThisBet = dis.readInt();
                 
-                seed = savedSeed;
-                pt = PayTableFactory.create(seed);
-                table.setHand(pt);
+                game = savedGame;
+                pt = PayTableFactory.create(game);
+                table.setPayTable(pt);
                 
                 cards.initialize(pt);
                 cards.load(dis);
@@ -683,7 +683,7 @@ public class GameLogic
         {
             // no saved game
         }
-        statsStore.setMode(seed);
+        statsStore.setMode(game);
         
         if (!loaded)
         {
@@ -695,7 +695,7 @@ public class GameLogic
     
     /**
      * Stats and profile are saved before the game file. The file is rewritten from scratch with
-     * version 1, then seed, lines, denomination and last win, then the card and table state.
+     * version 1, then game, lines, denomination and last win, then the card and table state.
      */
     public void saveGame()
     {
@@ -711,7 +711,7 @@ public class GameLogic
             {
                 int version = 1;
                 dos.writeInt(version);
-                dos.writeInt(seed);
+                dos.writeInt(game);
                 dos.writeInt(bettingLines);
                 dos.writeInt(profileBetLevel);
                 dos.writeInt(winningsThisBet);
@@ -736,7 +736,7 @@ public class GameLogic
         }
     }
 
-    public PayTable getHand()
+    public PayTable getPayTable()
     {
         return pt;
     }

@@ -11,10 +11,10 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Builds and draws a pay table: a label column plus five payout columns, each behind a shaded
  * cell, with a border, column dividers, a translucent edge strip and a marker over one payout
- * column. Nothing draws until both setHand and setBounds have supplied usable data.
+ * column. Nothing draws until both setPayTable and setBounds have supplied usable data.
  */
 public class PayTableView {
-	private PayTable hand;
+	private PayTable payTable;
 	private FloatBuffer gridVertices, gridColors, cellVertices, cellColors,
 			frameVertices, frameColors;
 	private ShortBuffer gridIndices, cellIndices, frameIndices;
@@ -35,7 +35,7 @@ public class PayTableView {
 	private TextBatch painter;
 	private float left, top, width, height;    
     /**
-     * Text sizes derived from the current board size and hand; built once per layout() call.
+     * Text sizes derived from the current board size and pay table; built once per layout() call.
      */
     private class Layout{            	    	        	
     	public String[] labels;
@@ -50,7 +50,7 @@ public class PayTableView {
 			float maxLabelWidth = 0;
 			int i, j;
 
-			int count = hand.handCount();
+			int count = payTable.handCount();
 			// Five units of inset at top and bottom. This uses the board height before layout()
 			// shrinks it, so it caps the row height.
 			float rowHeight = (boardHeight - 5 * 2) / count;
@@ -62,8 +62,8 @@ public class PayTableView {
 			{
 				for (i = 0; i < count; i++) 
 				{
-					int rank = hand.rankAt(i);
-					String p = Integer.toString(hand.payout(rank, j));
+					int rank = payTable.rankAt(i);
+					String p = Integer.toString(payTable.payout(rank, j));
 					int len = (p.length()) - 1;
 					int width = font.measure(p);
 					if (width > index[len])
@@ -92,7 +92,7 @@ public class PayTableView {
 			labels = new String[count];
 			for (i = 0; i < count; i++) 
 			{
-				labels[i] = HandNames.getHandName(hand.rankAt(i))
+				labels[i] = HandNames.getHandName(payTable.rankAt(i))
 						.toUpperCase(); 
 				float d = font.measure(labels[i]);
 				if (d > maxLabelWidth)
@@ -133,7 +133,7 @@ public class PayTableView {
 	private void drawPaytable(Layout layout) 
 	{
 		painter.clear();
-	    int nh = hand.handCount();
+	    int nh = payTable.handCount();
 	    float th = font.getLineHeight();
 	    float imh = th * layout.labelWidth;
 	    float firstRowY = boardTop + boardHeight - 4 - layout.cellHeight;
@@ -155,8 +155,8 @@ public class PayTableView {
 			for (i = 0; i < nh; i++) 
 			{
 				float y = firstRowY - i * layout.cellHeight;
-				int h = hand.rankAt(i);		
-				String ps = Integer.toString(hand.payout(h, j));
+				int h = payTable.rankAt(i);		
+				String ps = Integer.toString(payTable.payout(h, j));
 				// Digit count minus one picks the scale computed in Layout.
 				int len = (ps.length()) - 1;
 				// Left edge of the payout column
@@ -221,7 +221,7 @@ public class PayTableView {
 	 */
 	private void buildGeometry(Layout layout) 
 	{              
-		int rowCount = hand.handCount();
+		int rowCount = payTable.handCount();
 		int payHandLength = rowCount*6;
 		int vertexCount = payHandLength*4;  
 	    float vertices[] = new float[vertexCount*3];  
@@ -332,9 +332,9 @@ public class PayTableView {
 	 * selected column only.
 	 */
 	private void drawWidget(GL10 gl) {
-		int s = hand.handCount();
+		int s = payTable.handCount();
 		// A p of -1 turns blinking off.
-		int p = (highlightedIndex < 0) ? -1 : hand.indexOf(highlightedIndex);
+		int p = (highlightedIndex < 0) ? -1 : payTable.indexOf(highlightedIndex);
 		int k;
 		// The highlighted cell is hidden during the first half of every second
 		boolean blink = p != -1 && animTime % 1000 <= 500;
@@ -649,7 +649,7 @@ public class PayTableView {
 	{
 		// Cleared first so draw() stays blank on the early return.
 		laidOut = false;
-		if (hand == null || width <= 0 || height <= 0)
+		if (payTable == null || width <= 0 || height <= 0)
 			return;
 		float[] markerColor = new float[3];
 		Palette.fillPalette(colorScheme, headerColor, normalColor,
@@ -668,7 +668,7 @@ public class PayTableView {
 
 		Layout layout = new Layout();
 		// Shrink the board to fit the rows exactly
-		float rowsHeight = hand.handCount() * layout.cellHeight;
+		float rowsHeight = payTable.handCount() * layout.cellHeight;
 		boardHeight = rowsHeight + 10;
 		boardTop = top + height / 2 - boardHeight / 2;   	    		
 	    contentTop = boardTop + 5;
@@ -689,7 +689,7 @@ public class PayTableView {
 		top = startY;
 		width = _width;
 		height = _height;
-		// Relayout happens immediately; nothing shows while hand is null.
+		// Relayout happens immediately; nothing shows while the pay table is null.
 		layout();
 	}
 
@@ -713,8 +713,8 @@ public class PayTableView {
 
 	
 
-	public void setHand(PayTable hand) {
-		this.hand = hand;
+	public void setPayTable(PayTable payTable) {
+		this.payTable = payTable;
 		clearHighlight();
 		layout();
 	}

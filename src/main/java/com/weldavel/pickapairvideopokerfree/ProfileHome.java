@@ -87,7 +87,7 @@ public class ProfileHome extends Activity {
 
   /**
    * The current save is cleared before launching, so a list pick never resumes the old game. The
-   * row position is handed to GameScreen through pendingValue.
+   * row position is handed to GameScreen through pendingGame.
    */
   private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
     @Override
@@ -95,7 +95,7 @@ public class ProfileHome extends Activity {
       GameApplication ga = (GameApplication)getApplication();
       ProfileManager pm = ga.gameModel.settings;
       pm.clearCurrentSave();
-      ga.pendingValue = identityIndex(position);
+      ga.pendingGame = identityIndex(position);
       Intent i = new Intent();
       i.setClass(getApplicationContext(), GameScreen.class);
       startActivity(i);
@@ -124,7 +124,7 @@ public class ProfileHome extends Activity {
     boolean hasGame = pm.hasSaveFile();
     Button btn = (Button)findViewById(R.id.resumeGameBtn);
     if (hasGame) {
-      btn.setText("Resume previous \"" + GameLogic.loadHandName(pm, getApplicationContext()) + "\" game.");
+      btn.setText("Resume previous \"" + GameLogic.loadPayTableName(pm, getApplicationContext()) + "\" game.");
       btn.setVisibility(Button.VISIBLE);
     } else {
       btn.setVisibility(Button.GONE);

@@ -80,7 +80,7 @@ class GlHost {
 	static GlHost play(String profile, int game) {
 		GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
 		app.gameModel.settings.addProfile(profile);
-		app.pendingValue = game;
+		app.pendingGame = game;
 		return new GlHost();
 	}
 

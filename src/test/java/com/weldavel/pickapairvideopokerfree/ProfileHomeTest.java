@@ -42,10 +42,10 @@ public class ProfileHomeTest {
 		return ((TextView) home.findViewById(id)).getText().toString();
 	}
 
-	private static void writeSave(Context context, String file, int seed) throws Exception {
+	private static void writeSave(Context context, String file, int game) throws Exception {
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(context.getFileStreamPath(file)));
 		out.writeInt(1);
-		out.writeInt(seed);
+		out.writeInt(game);
 		out.close();
 	}
 
@@ -67,7 +67,7 @@ public class ProfileHomeTest {
 		writeSave(home, pm.getSaveFileName(), 0);
 		shadowOf(list).performItemClick(1);
 		assertFalse(pm.hasSaveFile());
-		assertEquals(1, app.pendingValue);
+		assertEquals(1, app.pendingGame);
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(GameScreen.class.getName(), started.getComponent().getClassName());
 

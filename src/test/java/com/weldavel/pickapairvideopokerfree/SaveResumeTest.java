@@ -57,11 +57,11 @@ public class SaveResumeTest {
 		resume.performClick();
 		assertEquals(GameScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-		app.pendingValue = 0;
+		app.pendingGame = 0;
 		GlHost resumed = new GlHost();
 		resumed.ready();
 		GameLogic logic = resumed.logic();
-		assertEquals("Double Double Bonus", logic.getHand().getName());
+		assertEquals("Double Double Bonus", logic.getPayTable().getName());
 		assertEquals(2, (int) resumed.<Integer>field(logic, "profileBetLevel"));
 		assertEquals(2, (int) resumed.<Integer>field(logic, "bettingLines"));
 		assertEquals(499600, pm.getChips());
@@ -75,7 +75,7 @@ public class SaveResumeTest {
 		resumed.tap(x, GlHost.HEIGHT - resumed.<Float>field(again, "y") - 5);
 		resumed.until(() -> again.isIdle());
 		assertEquals(dealt[3].value, hand[2].value);
-		int won = logic.getHand().payout(again.getHandRank(), 2) * 2;
+		int won = logic.getPayTable().payout(again.getHandRank(), 2) * 2;
 		assertEquals(499600 + won * 100, pm.getChips());
 		resumed.leave();
 
@@ -128,27 +128,27 @@ public class SaveResumeTest {
 	}
 
 	@Test
-	public void theSaveFilesSeedNamesTheGame() throws Exception {
+	public void theSaveFilesGameNamesThePayTable() throws Exception {
 		pm.addProfile("Ann");
 		writeSave(app, 1, 0);
-		assertEquals("Nines or Better", GameLogic.loadHandName(pm, app));
+		assertEquals("Nines or Better", GameLogic.loadPayTableName(pm, app));
 		writeSave(app, 1, 1, 5);
-		assertEquals("Double Double Bonus", GameLogic.loadHandName(pm, app));
+		assertEquals("Double Double Bonus", GameLogic.loadPayTableName(pm, app));
 	}
 
 	@Test
 	public void aMissingOrShortSaveStartsOnThePendingGame() throws Exception {
 		pm.addProfile("Ann");
-		app.pendingValue = 1;
+		app.pendingGame = 1;
 		TextureCache textures = new TextureCache(app, new NullGL10());
 		GameLogic fresh = new GameLogic(app, textures, null, null);
-		assertEquals("Double Double Bonus", fresh.getHand().getName());
+		assertEquals("Double Double Bonus", fresh.getPayTable().getName());
 		assertEquals(0, fresh.getStatistics().modeStats.hands);
 
 		writeSave(app, 1, 1, 3);
-		app.pendingValue = 0;
+		app.pendingGame = 0;
 		GameLogic shortSave = new GameLogic(app, textures, null, null);
-		assertEquals("Nines or Better", shortSave.getHand().getName());
+		assertEquals("Nines or Better", shortSave.getPayTable().getName());
 		assertEquals(0, shortSave.getStatistics().modeStats.hands);
 	}
 }
