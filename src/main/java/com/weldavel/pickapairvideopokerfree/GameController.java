@@ -15,10 +15,10 @@ public class GameController {
 
 	public Semaphore lock; // guards state between the UI and logic threads
 	private Handler readyHandler,
-			loadingHandler, eventHandler, scoreHandler;
-	private TextureCache settings;
+			loadingHandler, optionsMenuHandler, insufficientFundsHandler;
+	private TextureCache textures;
 	private GameLogic logic;
-	private LoadingScreen renderer;
+	private LoadingScreen loadingScreen;
 	private Thread thread;
 	private boolean hasTimestamp;
 	private long lastTime;
@@ -57,12 +57,12 @@ public class GameController {
 		}
 	};
 
-	public GameController(Handler ready, Handler loading, Handler scor,
-			Handler event) {
+	public GameController(Handler ready, Handler loading, Handler insufficientFunds,
+			Handler optionsMenu) {
 		readyHandler = ready;
 		loadingHandler = loading;
-		eventHandler = event;
-		scoreHandler = scor;
+		optionsMenuHandler = optionsMenu;
+		insufficientFundsHandler = insufficientFunds;
 		// With lock null, stop() does nothing until start() runs.
 		lock = null;
 	}
@@ -172,21 +172,21 @@ public class GameController {
 
 		logic.setSize(w, h);
 
-		if (renderer != null) {
-			renderer.setSize(width, height);
+		if (loadingScreen != null) {
+			loadingScreen.setSize(width, height);
 		}
 	}
 
-	public void start(Context ctx, TextureCache settings) {
+	public void start(Context ctx, TextureCache textures) {
 		lock = new Semaphore(1);
 		state = 0;
-		this.settings = settings;
+		this.textures = textures;
 
 		initialized = false;
 
-		renderer = new LoadingScreen(this.settings);
-		renderer.setSize(width, height);
-		logic = new GameLogic(ctx, this.settings, scoreHandler, eventHandler);
+		loadingScreen = new LoadingScreen(this.textures);
+		loadingScreen.setSize(width, height);
+		logic = new GameLogic(ctx, this.textures, insufficientFundsHandler, optionsMenuHandler);
 		hasTimestamp = false;
 
 		thread = new Thread(loop, "VideoPokerLogic");
@@ -200,7 +200,7 @@ public class GameController {
 		if (initialized) {
 			logic.draw(gl);
 		} else {
-			renderer.drawLoading(gl, logic.getProgress());
+			loadingScreen.drawLoading(gl, logic.getProgress());
 		}
 	}
 
@@ -224,11 +224,11 @@ public class GameController {
 		}
 	}
 
-	public boolean isDealing() {
+	public boolean isIdle() {
 		return logic.isIdle();
 	}
 
-	public void deal() {
+	public void requestLayout() {
 		logic.requestLayout();
 	}
 	

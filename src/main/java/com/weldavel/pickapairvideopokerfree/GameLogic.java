@@ -91,22 +91,22 @@ public class GameLogic
     private int viewHeight;
     private int viewWidth;
     private BetLabels betLabels;
-    private Handler msgHandler;
-    private Handler mainHandler;
+    private Handler insufficientFundsHandler;
+    private Handler optionsMenuHandler;
     private boolean layoutChanged;
     private HoldRow holdRow;
     private StatsStore statsStore;
     private SoundPlayer soundPlayer;
     private com.weldavel.pickapairvideopokerfree.PlayerData.PlayerSettings settings;
     private Font.Text titleText;
-    private TableBorder leftBorder;
+    private TableBorder border;
 
     /**
      * Order matters: loadGame uses table, cards and statsStore, so they must exist first. setTheme
      * gets the theme already in settings, so it only sets the card backs' theme and raises no colour
      * change.
      */
-    public GameLogic(Context context, TextureCache tc, Handler msgHandler, Handler mainHandler)
+    public GameLogic(Context context, TextureCache tc, Handler insufficientFundsHandler, Handler optionsMenuHandler)
     {
         this.context = context;
         GameApplication ga = (GameApplication) context.getApplicationContext();
@@ -116,8 +116,8 @@ public class GameLogic
         profileBetLevel = pm.getDenomination();
         
         bettingLines = pm.getLines();
-        this.msgHandler = msgHandler;
-        this.mainHandler = mainHandler;
+        this.insufficientFundsHandler = insufficientFundsHandler;
+        this.optionsMenuHandler = optionsMenuHandler;
         soundPlayer = new SoundPlayer();
         soundPlayer.init(context);
         SoundLoader.loadSounds(soundPlayer);
@@ -140,7 +140,7 @@ public class GameLogic
         
         cards.initialize(pt);
         
-        leftBorder = new TableBorder(tc, settings.theme);
+        border = new TableBorder(tc, settings.theme);
         
         statsStore = new StatsStore(pm, context);
         background = new TableBackground(tc, settings.theme);
@@ -189,7 +189,7 @@ public class GameLogic
             menuHeight = topPadding + height + bottomPadding;
             
             titleText = font.createText(text, x, y, titleFit.scale);    
-            leftBorder.setBounds(viewWidth, viewHeight - menuHeight, menuHeight, padding);
+            border.setBounds(viewWidth, viewHeight - menuHeight, menuHeight, padding);
             
             btnRow.layout(viewHeight - menuHeight, menuHeight, padding);
         }
@@ -356,8 +356,8 @@ public class GameLogic
             colorChanged = false;
 
             background.setColor(settings.theme);
-            leftBorder.setColor(settings.theme);
-            leftBorder.reset();
+            border.setColor(settings.theme);
+            border.reset();
             table.colorScheme = settings.theme;
             table.layout();
         }
@@ -394,7 +394,7 @@ public class GameLogic
                 if (!pm.hasChips(price, 0))
                 {
                     // not enough chips for the bet
-                    msgHandler.sendEmptyMessage(0);
+                    insufficientFundsHandler.sendEmptyMessage(0);
                     return;
                 }
             }
@@ -462,7 +462,7 @@ public class GameLogic
 
         cards.draw(gl);
         
-        leftBorder.draw(gl);
+        border.draw(gl);
         
         
         titleText.draw(gl);
@@ -585,7 +585,7 @@ public class GameLogic
 
         if (btnRow.onRelease((int) x, (int) yDown))
         {
-            mainHandler.sendEmptyMessage(0);
+            optionsMenuHandler.sendEmptyMessage(0);
         }
 
 

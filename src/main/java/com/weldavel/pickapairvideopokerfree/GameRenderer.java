@@ -12,14 +12,14 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GameRenderer implements GLSurfaceView.Renderer {
 
-  private GameController state;
+  private GameController controller;
   private Context context;
-  private TextureCache scene;
+  private TextureCache textures;
 
-  public GameRenderer(GameController state, Context context) {
+  public GameRenderer(GameController controller, Context context) {
     this.context = context;
-    scene = null;
-    this.state = state;
+    textures = null;
+    this.controller = controller;
   }
 
   /**
@@ -30,15 +30,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     // Wait until the controller requests a frame (1) or stops (2).
     boolean done = false;
     do {
-      state.lock.acquireUninterruptibly();
-      if (state.state == 1) {
+      controller.lock.acquireUninterruptibly();
+      if (controller.state == 1) {
         done = true;
-      } else if (state.state == 2) {
+      } else if (controller.state == 2) {
         // On stop it returns without drawing.
-        state.lock.release();
+        controller.lock.release();
         return;
       } else {
-        state.lock.release();
+        controller.lock.release();
         try {
           // Polls with the lock released, so the controller can set the state in between.
           Thread.sleep(0);
@@ -49,19 +49,19 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     } while (!done);
 
     // Texture loading runs here on the GL thread, before drawing.
-    scene.processNextLoad();
+    textures.processNextLoad();
 
     gl.glLoadIdentity();
-    state.draw(gl);
+    controller.draw(gl);
 
     // Mark as done
-    state.state = 0;
+    controller.state = 0;
     // The state was reset to 0 while the lock was held, so the next call waits for a new request.
-    state.lock.release();
+    controller.lock.release();
   }
 
   public void onSurfaceChanged(GL10 gl, int w, int h) {
-    state.resize(w, h);
+    controller.resize(w, h);
     gl.glViewport(0, 0, w, h);
     gl.glMatrixMode(GL10.GL_PROJECTION);
     gl.glLoadIdentity();
@@ -89,11 +89,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     // Texture coordinates start enabled; the GlUtil helpers switch this per draw.
     gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
-    // Create the scene to render.
-    scene = new TextureCache(context, gl);
+    // Create the texture cache the scene is drawn with.
+    textures = new TextureCache(context, gl);
 
     // Called for every new GL context, so the controller restarts with a fresh TextureCache each
     // time.
-    state.start(context, scene);
+    controller.start(context, textures);
   }
 }

@@ -2,7 +2,6 @@ package com.weldavel.pickapairvideopokerfree;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -193,13 +192,12 @@ public class GameScreen extends Activity {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					com.weldavel.pickapairvideopokerfree.GameApplication ga = 
-						(com.weldavel.pickapairvideopokerfree.GameApplication) getApplication();
+					GameApplication ga = (GameApplication) getApplication();
 					
 					ga.gameModel.settings.resetChips();
-					// The balance lives in the shared settings; the deal follows at once so play
-					// restarts after the reset.
-					engine.deal();
+					// The balance lives in the shared profile; the score board is refreshed at once to
+					// show it.
+					engine.requestLayout();
 				}
 			})
 			.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -244,7 +242,7 @@ public class GameScreen extends Activity {
 	 * in progress, a toast notification is shown instead.
 	 */
 	private void changeMode() {
-		if (engine.isDealing()) {
+		if (engine.isIdle()) {
 			// Created on first use and reused afterwards.
 			if (modeDialog == null) {
 				modeDialog = new ChangeGameDialog(engine, this);
@@ -330,7 +328,7 @@ public class GameScreen extends Activity {
 		switch (item.getItemId()) {
 			case 0:
 			  // Buy Full Version
-			  IntentHelper.launchMarketApp((Context) this, "pickapairvideopoker");
+			  IntentHelper.launchMarketApp(this, "pickapairvideopoker");
 			  break;
 			case 1:
 				changeMode();
@@ -346,7 +344,7 @@ public class GameScreen extends Activity {
 				statsDialog.show2();
 				break;
 			case 5:
-				IntentHelper.openMoreGames((Context) this);
+				IntentHelper.openMoreGames(this);
 				break;
 			default:
 				return super.onOptionsItemSelected(item);
