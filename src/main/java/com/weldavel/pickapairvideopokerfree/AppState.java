@@ -3,13 +3,13 @@ package com.weldavel.pickapairvideopokerfree;
 public class AppState {
 
 	GameApplication app;
-	ProfileManager settings;
+	ProfileManager profiles;
 
 	/**
 	 * ProfileManager is built from the application context, not an activity context.
 	 */
 	public AppState(GameApplication application) {
 		app = application;
-		settings = new ProfileManager(app.getApplicationContext());
+		profiles = new ProfileManager(app.getApplicationContext());
 	}
 }

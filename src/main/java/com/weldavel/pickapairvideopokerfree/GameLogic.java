@@ -110,7 +110,7 @@ public class GameLogic
     {
         this.context = context;
         GameApplication ga = (GameApplication) context.getApplicationContext();
-        pm = ga.gameModel.settings;
+        pm = ga.gameModel.profiles;
 
         settings = pm.getSettings();
         profileBetLevel = pm.getDenomination();

@@ -194,7 +194,7 @@ public class GameScreen extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 					GameApplication ga = (GameApplication) getApplication();
 					
-					ga.gameModel.settings.resetChips();
+					ga.gameModel.profiles.resetChips();
 					// The balance lives in the shared profile; the score board is refreshed at once to
 					// show it.
 					engine.requestLayout();
@@ -302,7 +302,7 @@ public class GameScreen extends Activity {
 		GameApplication ga = (GameApplication) getApplication();
 		// Without a selected profile no engine, view or dialog is built; onResume then closes the
 		// screen.
-		if (ga != null && ga.gameModel != null && ga.gameModel.settings != null && ga.gameModel.settings.hasCurrent()) {
+		if (ga != null && ga.gameModel != null && ga.gameModel.profiles != null && ga.gameModel.profiles.hasCurrent()) {
 			unavailable = false;
 			// create the game engine which manages the gameplay
 			engine = new GameController(readyHandler, windowFlagsHandler, insufficientFundsHandler, optionsMenuHandler);
@@ -341,7 +341,7 @@ public class GameScreen extends Activity {
 				settingsDialog.show();
 				break;
 			case 4:
-				statsDialog.show2();
+				statsDialog.show();
 				break;
 			case 5:
 				IntentHelper.openMoreGames(this);

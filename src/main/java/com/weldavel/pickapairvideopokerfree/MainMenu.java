@@ -68,7 +68,7 @@ public class MainMenu extends Activity {
 			GameApplication ga = (GameApplication) getApplication();
 			// The list position is used as the profile index, so list order must match
 			// profileNames().
-			ga.gameModel.settings.setCurrentIndex(pos);
+			ga.gameModel.profiles.setCurrentIndex(pos);
 			
 			openProfileHome();
 		}
@@ -97,7 +97,7 @@ public class MainMenu extends Activity {
 		// Only called from listeners set up in showRenameDialog, so renameDialog is already built.
 		TextView newName = (TextView) renameDialog.findViewById(R.id.plyName);
 		String newNameStr = newName.getText().toString();
-		ga.gameModel.settings.renameCurrent(newNameStr);
+		ga.gameModel.profiles.renameCurrent(newNameStr);
 		refreshProfileList();
 	}
 	
@@ -157,7 +157,7 @@ public class MainMenu extends Activity {
 					GameApplication ga = (GameApplication) getApplication();
 					// Deletes the current profile, which onContextItemSelected selected before
 					// opening this dialog.
-					ga.gameModel.settings.deleteCurrent();
+					ga.gameModel.profiles.deleteCurrent();
 					refreshProfileList();
 				}
 			})
@@ -182,7 +182,7 @@ public class MainMenu extends Activity {
 		
 		// With zero profiles the prompt hides, the start instructions show and a null adapter
 		// empties the list.
-		boolean profilesExist = model.settings.getProfileCount() > 0;
+		boolean profilesExist = model.profiles.getProfileCount() > 0;
 		ListView lvProfilesList = (ListView) findViewById(R.id.profilesList);
 		
 		TextView tvProfilePrompt = (TextView) findViewById(R.id.selectProfilePromptLbl);
@@ -192,7 +192,7 @@ public class MainMenu extends Activity {
 		tvBeginInstructions.setVisibility(profilesExist ? View.GONE : View.VISIBLE);
 		
 		if (profilesExist) {
-			SpannableString[] profilesList = model.settings.getProfileLabels();
+			SpannableString[] profilesList = model.profiles.getProfileLabels();
 			// Positions in this adapter follow the order of profileNames(), which
 			// selectProfile(pos) relies on.
 			ArrayAdapter<SpannableString> ad = new ArrayAdapter<SpannableString>(this, R.layout.main_profile_item, profilesList);
@@ -268,7 +268,7 @@ public class MainMenu extends Activity {
 		String profileName = etName.getText().toString();
 		
 		// The name is passed exactly as typed, including when it is empty.
-		model.settings.addProfile(profileName);
+		model.profiles.addProfile(profileName);
 		
 		openProfileHome();
 	}
@@ -289,13 +289,13 @@ public class MainMenu extends Activity {
 		
 		// Rename and delete both act on the current profile, so the long-pressed row is selected
 		// before either runs.
-		model.settings.setCurrentIndex(acmi.position);
+		model.profiles.setCurrentIndex(acmi.position);
 		
 		switch (itemId) {
 		case 0:
 			if (renameDialog == null) showRenameDialog();
 			// populate the EditText with the current name
-			String profileName = model.settings.getCurrentName();
+			String profileName = model.profiles.getCurrentName();
 			EditText etName = (EditText) renameDialog.findViewById(R.id.plyName);
 			etName.setText(profileName);
 			// select the contents

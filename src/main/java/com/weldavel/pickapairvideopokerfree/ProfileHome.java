@@ -93,7 +93,7 @@ public class ProfileHome extends Activity {
     @Override
      public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
       GameApplication ga = (GameApplication)getApplication();
-      ProfileManager pm = ga.gameModel.settings;
+      ProfileManager pm = ga.gameModel.profiles;
       pm.clearCurrentSave();
       ga.pendingGame = identityIndex(position);
       Intent i = new Intent();
@@ -115,7 +115,7 @@ public class ProfileHome extends Activity {
    * returning from another screen.
    */
   private void refresh() {
-    ProfileManager pm = ((GameApplication)getApplication()).gameModel.settings;
+    ProfileManager pm = ((GameApplication)getApplication()).gameModel.profiles;
 
     ((TextView)findViewById(R.id.profileTitle)).setText(pm.getCurrentName());
     ((TextView)findViewById(R.id.profileBalanceLbl)).setText(pm.getChipsText());
@@ -142,7 +142,7 @@ public class ProfileHome extends Activity {
            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
                GameApplication ga = (GameApplication)getApplication();
-               ProfileManager pm = ga.gameModel.settings;
+               ProfileManager pm = ga.gameModel.profiles;
                pm.deleteCurrent();
                ProfileHome.this.finish();
              }
@@ -165,7 +165,7 @@ public class ProfileHome extends Activity {
            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
                GameApplication ga = (GameApplication)getApplication();
-               ProfileManager pm = ga.gameModel.settings;
+               ProfileManager pm = ga.gameModel.profiles;
                new StatsStore(pm, appContext).deleteStorage();
                dialog.cancel();
              }
@@ -184,7 +184,7 @@ public class ProfileHome extends Activity {
    */
   private void fillNameField() {
     GameApplication ga = (GameApplication)getApplication();
-    ProfileManager pm = ga.gameModel.settings;
+    ProfileManager pm = ga.gameModel.profiles;
     String curName = pm.getCurrentName();
     EditText tv = (EditText)nameDialog.findViewById(R.id.plyName);
     tv.setText(curName);
@@ -196,7 +196,7 @@ public class ProfileHome extends Activity {
    */
   private void saveName() {
     GameApplication ga = (GameApplication)getApplication();
-    ProfileManager pm = ga.gameModel.settings;
+    ProfileManager pm = ga.gameModel.profiles;
     TextView txt = (TextView)nameDialog.findViewById(R.id.plyName);
     String newName = txt.getText().toString();
     pm.renameCurrent(newName);
@@ -244,7 +244,7 @@ public class ProfileHome extends Activity {
            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int id) {
                GameApplication ga = (GameApplication)getApplication();
-               ProfileManager pm = ga.gameModel.settings;
+               ProfileManager pm = ga.gameModel.profiles;
                pm.resetChips();
                refresh();
              }
@@ -347,8 +347,8 @@ public class ProfileHome extends Activity {
     // anything uses them.
     if (myApp == null
          || myApp.gameModel == null
-           || myApp.gameModel.settings == null
-             || !myApp.gameModel.settings.hasCurrent()) {
+           || myApp.gameModel.profiles == null
+             || !myApp.gameModel.profiles.hasCurrent()) {
       noProfile = true;
     } else {
       noProfile = false;

@@ -114,8 +114,8 @@ public class StatsDialog
                 text.setText(HandNames.getHandName(rank));
                 // The pay1 column receives the all-time count and the pay5 column receives the
                 // this-game count.
-                textPay1.setText(Integer.toString(stats.getPayout(rank, true)));
-                textPay5.setText(Integer.toString(stats.getPayout(rank, false)));
+                textPay1.setText(Integer.toString(stats.getHandCount(rank, true)));
+                textPay5.setText(Integer.toString(stats.getHandCount(rank, false)));
                 
                 row.setVisibility(View.VISIBLE);
             }
@@ -180,7 +180,7 @@ public class StatsDialog
     /**
      * The dialog is built lazily on first use but refreshed every time it is shown.
      */
-    public void show2()
+    public void show()
     {
         if (dialog == null)
             buildDialog();

@@ -120,15 +120,15 @@ public class StatsStore
     private Context context;
     private int mode;
     private String fileName;
-    private ProfileManager settings;
+    private ProfileManager profiles;
     private LinkedList<HandRecord> records;
     
     public Totals allStats = new Totals();
     public Totals modeStats = new Totals();
     
-    StatsStore(ProfileManager s, Context ctx)
+    StatsStore(ProfileManager profiles, Context ctx)
     {
-        settings = s;
+        this.profiles = profiles;
         context = ctx;
         // A negative mode means no mode is selected yet, so load() and save() do nothing until
         // setMode() is called.
@@ -188,10 +188,10 @@ public class StatsStore
     }
     
     /**
-     * Returns how many hands of this rank were recorded, or 0 if the rank has no record. allPay
+     * Returns how many hands of this rank were recorded, or 0 if the rank has no record. allTime
      * picks the all-time count. It does not lock; the caller holds the lock.
      */
-    public int getPayout(int rank, boolean allPay)
+    public int getHandCount(int rank, boolean allTime)
     {
         HandRecord rec;
         int count = 0;
@@ -202,7 +202,7 @@ public class StatsStore
             rec = records.get(i);
             if (rec.rank == rank)
             {
-                count = allPay ? rec.countAllTime : rec.countThisGame;
+                count = allTime ? rec.countAllTime : rec.countThisGame;
                 break;
             }                
         }
@@ -272,19 +272,18 @@ public class StatsStore
         records.clear();
         modeStats.reset();
         allStats.reset();
-        fileName = settings.getStatsFileName() + Integer.toString(mode);
+        fileName = profiles.getStatsFileName() + Integer.toString(mode);
         load();
     }
     
     /**
-     * A rank of -1 updates only the totals and creates no hand record. The profit argument is
-     * passed as the payout to Totals.record().
+     * A rank of -1 updates only the totals and creates no hand record.
      */
-    public void recordHand(int rank, int wager, int profit)
+    public void recordHand(int rank, int wager, int payout)
     {
         lock();
-        allStats.record(wager, profit);
-        modeStats.record(wager, profit);
+        allStats.record(wager, payout);
+        modeStats.record(wager, payout);
         
         if (rank != -1)
         {
@@ -316,14 +315,14 @@ public class StatsStore
      */
     public void deleteStorage()
     {
-        String base = settings.getStatsFileName();
+        String base = profiles.getStatsFileName();
         
         for (int i = 0; i < 2; i++)
             context.deleteFile(base + Integer.toString(i));
     }
     
     /**
-     * Records are kept with their counts zeroed, so getPayout() reports 0 for them instead of
+     * Records are kept with their counts zeroed, so getHandCount() reports 0 for them instead of
      * dropping the rank.
      */
     public void resetThisMode()

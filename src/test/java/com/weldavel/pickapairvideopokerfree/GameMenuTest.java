@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
 
-	private ProfileManager pm = ((GameApplication) RuntimeEnvironment.getApplication()).gameModel.settings;
+	private ProfileManager pm = ((GameApplication) RuntimeEnvironment.getApplication()).gameModel.profiles;
 	private GlHost game;
 
 	@Before

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 
-	private ProfileManager pm = ((GameApplication) RuntimeEnvironment.getApplication()).gameModel.settings;
+	private ProfileManager pm = ((GameApplication) RuntimeEnvironment.getApplication()).gameModel.profiles;
 	private GlHost game;
 
 	@Before
@@ -94,7 +94,7 @@ public class GameScreenTest {
 		assertEquals(1, stats.modeStats.hands);
 		assertEquals(6, stats.modeStats.totalWager);
 		assertEquals(won, stats.modeStats.totalWon);
-		assertEquals(rank == -1 ? 0 : 1, stats.getPayout(rank, false));
+		assertEquals(rank == -1 ? 0 : 1, stats.getHandCount(rank, false));
 	}
 
 	@Test

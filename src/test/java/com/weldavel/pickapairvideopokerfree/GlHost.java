@@ -79,7 +79,7 @@ class GlHost {
 	/** Adds a profile, hands on the chosen game as ProfileHome does, and starts GameScreen. */
 	static GlHost play(String profile, int game) {
 		GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
-		app.gameModel.settings.addProfile(profile);
+		app.gameModel.profiles.addProfile(profile);
 		app.pendingGame = game;
 		return new GlHost();
 	}

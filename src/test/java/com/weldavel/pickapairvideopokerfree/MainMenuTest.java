@@ -31,7 +31,7 @@ public class MainMenuTest {
 	private ListView list = (ListView) menu.findViewById(R.id.profilesList);
 
 	private ProfileManager profiles() {
-		return ((GameApplication) RuntimeEnvironment.getApplication()).gameModel.settings;
+		return ((GameApplication) RuntimeEnvironment.getApplication()).gameModel.profiles;
 	}
 
 	private String nextStarted() {

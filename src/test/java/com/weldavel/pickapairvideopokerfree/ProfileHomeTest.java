@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileHomeTest {
 
 	private GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
-	private ProfileManager pm = app.gameModel.settings;
+	private ProfileManager pm = app.gameModel.profiles;
 
 	private ActivityController<ProfileHome> open(String profile) {
 		pm.addProfile(profile);

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SaveResumeTest {
 
 	private GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
-	private ProfileManager pm = app.gameModel.settings;
+	private ProfileManager pm = app.gameModel.profiles;
 
 	private static byte[] saved(VideoPokerGame game) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

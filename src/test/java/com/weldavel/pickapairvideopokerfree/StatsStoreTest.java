@@ -32,23 +32,23 @@ public class StatsStoreTest {
 		assertEquals(20, stats.modeStats.totalWager);
 		assertEquals(110, stats.allStats.totalWon);
 		assertEquals(90, stats.allStats.totalProfit);
-		assertEquals(2, stats.getPayout(3, true));
-		assertEquals(2, stats.getPayout(3, false));
-		assertEquals(0, stats.getPayout(-1, true));
-		assertEquals(0, stats.getPayout(5, false));
+		assertEquals(2, stats.getHandCount(3, true));
+		assertEquals(2, stats.getHandCount(3, false));
+		assertEquals(0, stats.getHandCount(-1, true));
+		assertEquals(0, stats.getHandCount(5, false));
 
 		stats.resetThisMode();
 		assertEquals(0, stats.modeStats.hands);
 		assertEquals(3, stats.allStats.hands);
-		assertEquals(0, stats.getPayout(3, false));
-		assertEquals(2, stats.getPayout(3, true));
+		assertEquals(0, stats.getHandCount(3, false));
+		assertEquals(2, stats.getHandCount(3, true));
 		stats.recordHand(3, 1, 11);
-		assertEquals(1, stats.getPayout(3, false));
+		assertEquals(1, stats.getHandCount(3, false));
 
 		stats.resetAll();
 		assertEquals(0, stats.allStats.hands);
 		assertEquals(0, stats.allStats.totalProfit);
-		assertEquals(0, stats.getPayout(3, true));
+		assertEquals(0, stats.getHandCount(3, true));
 	}
 
 	@Test
@@ -66,11 +66,11 @@ public class StatsStoreTest {
 		read.setMode(0);
 		assertEquals(1, read.allStats.hands);
 		assertEquals(10, read.modeStats.totalWon);
-		assertEquals(1, read.getPayout(0, false));
+		assertEquals(1, read.getHandCount(0, false));
 		read.setMode(1);
 		assertEquals(2, read.modeStats.hands);
-		assertEquals(2, read.getPayout(14, true));
-		assertEquals(0, read.getPayout(0, true));
+		assertEquals(2, read.getHandCount(14, true));
+		assertEquals(0, read.getHandCount(0, true));
 
 		read.deleteStorage();
 		StatsStore cleared = new StatsStore(pm, context);
