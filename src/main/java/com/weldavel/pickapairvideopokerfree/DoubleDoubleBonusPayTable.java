@@ -82,20 +82,20 @@ public final class DoubleDoubleBonusPayTable extends PayTable {
     @Override
     int evaluate() {
       final boolean flush = isFlush();
-      final boolean straightDraw = hasStraightDraw();
+      final boolean straight = hasStraight();
 
       if (flush) {
         if (hasRoyalFlush()) {
           holdAll();
           return 8;
-        } else if (flush && straightDraw) {
+        } else if (flush && straight) {
           holdAll();
           return 7;
         }
       }
 
       // The four of value 1 is checked before values 2 to 4. Any other four returns 13.
-      if (holdFourDraw()) {
+      if (holdFourOfAKind()) {
         if (holdIfFour(1)) {
           // A 2, 3 or 4 kicker makes the kicker hand, which holds all five cards.
           if (hasCount(1, 2) || hasCount(1, 3) || hasCount(1, 4)) {
@@ -131,16 +131,16 @@ public final class DoubleDoubleBonusPayTable extends PayTable {
         return 4;
       }
 
-      if (straightDraw) {
+      if (straight) {
         holdAll();
         return 3;
       }
 
-      if (holdThreeDraw()) return 2;
+      if (holdThreeOfAKind()) return 2;
       if (holdTwoPair()) return 1;
       // 11 is tested before 9, so a hand meeting both gets rank 14, paying 2 instead of 1.
-      if (holdHighPairOrDraw(11)) return 14;
-      if (holdHighPairOrDraw(9)) return 15;
+      if (holdHighPair(11)) return 14;
+      if (holdHighPair(9)) return 15;
       return -1;
     }
 

@@ -67,19 +67,19 @@ public final class NinesOrBetterPayTable extends PayTable {
     @Override
     int evaluate() {
       final boolean flush = isFlush();
-      final boolean straightDraw = hasStraightDraw();
+      final boolean straight = hasStraight();
 
       if (flush) {
         if (hasRoyalFlush()) {
           holdAll();
           return 8;
-        } else if (flush && straightDraw) {
+        } else if (flush && straight) {
           holdAll();
           return 7;
         }
       }
 
-      if (holdFourDraw()) return 6;
+      if (holdFourOfAKind()) return 6;
       if (hasFullHouse()) {
         holdAll();
         return 5;
@@ -88,14 +88,14 @@ public final class NinesOrBetterPayTable extends PayTable {
         holdAll();
         return 4;
       }
-      if (straightDraw) {
+      if (straight) {
         holdAll();
         return 3;
       }
-      if (holdThreeDraw()) return 2;
+      if (holdThreeOfAKind()) return 2;
       if (holdTwoPair()) return 1;
-      // Pairs or draws at 9 or higher give rank 0, the lowest payout at 2 per coin.
-      if (holdHighPairOrDraw(9)) return 0;
+      // Pairs of 9 or higher give rank 0, the lowest payout at 2 per coin.
+      if (holdHighPair(9)) return 0;
       return -1;
     }
 

@@ -108,7 +108,7 @@ public abstract class PokerHandEvaluator
      * Looks for a complete five-card run whose top card is natural. Ace is rank 1, so A-2-3-4-5 is
      * found with r = 5.
      */
-    protected boolean hasStraightDraw()
+    protected boolean hasStraight()
     {
         int u1, u2, u3, u4;
         int r;
@@ -135,7 +135,7 @@ public abstract class PokerHandEvaluator
         }
         else
         {
-            u1 = countUnheldRank(1);
+            u1 = countNaturalRank(1);
             if (u1 > 1)
                 return false;
             
@@ -146,7 +146,7 @@ public abstract class PokerHandEvaluator
                 
                 for (r = 10; r <= 13; r++)
                 {
-                    u2 = countUnheldRank(r);
+                    u2 = countNaturalRank(r);
                     if (u2 > 1)
                         return false;
                         
@@ -168,10 +168,10 @@ public abstract class PokerHandEvaluator
                     
                     if (r >= 5)
                     {
-                        u1 = countUnheldRank(r - 1);
-                        u2 = countUnheldRank(r - 2);
-                        u3 = countUnheldRank(r - 3);
-                        u4 = countUnheldRank(r - 4);
+                        u1 = countNaturalRank(r - 1);
+                        u2 = countNaturalRank(r - 2);
+                        u3 = countNaturalRank(r - 3);
+                        u4 = countNaturalRank(r - 4);
                         
                         // A repeated natural rank inside any candidate run makes the whole check
                         // return false.
@@ -227,7 +227,7 @@ public abstract class PokerHandEvaluator
         {
             for (int j = 1; j <= 13; j++)
             {
-                if (2 == countUnheldRank(j))
+                if (2 == countNaturalRank(j))
                 {
                     if (t == -1)
                         t = j;
@@ -311,7 +311,7 @@ public abstract class PokerHandEvaluator
         }
         
         // One wild plus a single natural ace counts as a pair of aces.
-        if (wildCount == 1 && 1 == countUnheldRank(1))
+        if (wildCount == 1 && 1 == countNaturalRank(1))
         {
             holdRank(1);
             holdWilds();
@@ -322,15 +322,15 @@ public abstract class PokerHandEvaluator
     }
     
     /**
-     * threeOf is the lowest rank accepted; 11 means jacks or better. Aces are always accepted
+     * minRank is the lowest rank accepted; 11 means jacks or better. Aces are always accepted
      * through holdAcePair().
      */
-    protected boolean holdHighPairOrDraw(int threeOf)
+    protected boolean holdHighPair(int minRank)
     {
         if (holdAcePair())
             return true;
 
-        for (int i = 13; i >= threeOf; i--)
+        for (int i = 13; i >= minRank; i--)
         {
             if (hasCount(2, i))
             {
@@ -339,7 +339,7 @@ public abstract class PokerHandEvaluator
             }
             else if (wildCount == 1)
             {
-                if (1 == countUnheldRank(i))
+                if (1 == countNaturalRank(i))
                 {
                     holdRank(i);
                     holdWilds();
@@ -398,7 +398,7 @@ public abstract class PokerHandEvaluator
     /**
      * Counts non-wild cards of the rank; hold flags are not consulted.
      */
-    protected int countUnheldRank(int rank)
+    protected int countNaturalRank(int rank)
     {
         int cnt = 0;
         
@@ -426,7 +426,7 @@ public abstract class PokerHandEvaluator
      * Holds the first rank, ace first and then King down to 2, reaching minCount. Wilds add to the
      * natural count: one wild and two sevens with minCount 3 holds the sevens and the wild.
      */
-    protected boolean holdDraw(int minCount)
+    protected boolean holdOfAKind(int minCount)
     {
         if (wildCount == 0)
         {
@@ -447,7 +447,7 @@ public abstract class PokerHandEvaluator
         }
         else
         {
-            if (countUnheldRank(1) + wildCount >= minCount)
+            if (countNaturalRank(1) + wildCount >= minCount)
             {
                 holdRank(1);
                 holdWilds();
@@ -456,7 +456,7 @@ public abstract class PokerHandEvaluator
             
             for (int i = 13; i > 1; i--)
             {
-                if (countUnheldRank(i) + wildCount >= minCount)
+                if (countNaturalRank(i) + wildCount >= minCount)
                 {
                     holdRank(i);
                     holdWilds();
@@ -468,24 +468,24 @@ public abstract class PokerHandEvaluator
         return false;
     }
     
-    protected boolean holdThreeDraw()
+    protected boolean holdThreeOfAKind()
     {
-        return holdDraw(3);
+        return holdOfAKind(3);
     }
 
-    protected boolean holdFourDraw()
+    protected boolean holdFourOfAKind()
     {
-        return holdDraw(4);
+        return holdOfAKind(4);
     }
     
     /**
      * Matches exactly four natural cards of the rank.
      */
-    protected boolean holdIfFour(int threeOf)
+    protected boolean holdIfFour(int rank)
     {
-        if (countUnheldRank(threeOf) == 4)
+        if (countNaturalRank(rank) == 4)
         {
-            holdRank(threeOf);
+            holdRank(rank);
             return true;
         }
         
