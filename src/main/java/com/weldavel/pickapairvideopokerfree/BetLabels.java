@@ -15,7 +15,7 @@ public class BetLabels {
 	
 	private Font.Text cache[];
 	private Font font;
-	private float cellWidth;
+	private float labelScale;
 	
 	BetLabels(Font font) {
 		this.font = font;
@@ -28,7 +28,7 @@ public class BetLabels {
 	public Font.Text getLabel(int index) {
 		if(cache == null) return null;
 		if(cache[index] == null) {
-			cache[index] = font.createText(LABELS[index], 0, 0, cellWidth);
+			cache[index] = font.createText(LABELS[index], 0, 0, labelScale);
 		}
 		return cache[index];
 	}
@@ -67,11 +67,10 @@ public class BetLabels {
 			float w = font.measure(str);
 			maxW = (w > maxW ? w : maxW);
 		}
-		// New cache, so labels are rebuilt at the new scale. Its 16 entries match LABELS.
-		cache = new Font.Text[16];
+		// New cache, so labels are rebuilt at the new scale. It has one entry per label.
+		cache = new Font.Text[LABELS.length];
 		FitMath.FitResult fit = FitMath.fit(maxW, maxH, width, height);
-		// cellWidth holds the fitted scale factor.
-		cellWidth = fit.scale;		
+		labelScale = fit.scale;		
 	}
 	
 }

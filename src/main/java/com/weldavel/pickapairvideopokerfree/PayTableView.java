@@ -30,7 +30,7 @@ public class PayTableView {
 	private Font font;
 	private float gap, cellWidth;
 	private long animTime;
-	private int highlightedIndex,
+	private int highlightedRank,
 	selectedRow;
 	private TextBatch painter;
 	private float left, top, width, height;    
@@ -39,8 +39,8 @@ public class PayTableView {
      */
     private class Layout{            	    	        	
     	public String[] labels;
-    	public float[] columnWidths;
-    	public float labelWidth,cellHeight,padding;
+    	public float[] payoutScales;
+    	public float labelScale,cellHeight,padding;
 
         public Layout(){
         	computeLayout();
@@ -56,7 +56,7 @@ public class PayTableView {
 			float rowHeight = (boardHeight - 5 * 2) / count;
 			// Slot n holds the widest payout text that has n+1 digits. Payouts must therefore have
 			// at most five digits.
-			int[] index = { 0, 0, 0, 0, 0 };
+			int[] widestPayout = { 0, 0, 0, 0, 0 };
 			// Widest payout text for each number of digits
 			for (j = 1; j < 6; j++) 
 			{
@@ -66,26 +66,26 @@ public class PayTableView {
 					String p = Integer.toString(payTable.payout(rank, j));
 					int len = (p.length()) - 1;
 					int width = font.measure(p);
-					if (width > index[len])
-						index[len] = width;
+					if (width > widestPayout[len])
+						widestPayout[len] = width;
 				}
 			}
 
-			columnWidths = new float[5];
+			payoutScales = new float[5];
 			float ch = font.getLineHeight();
 			float maxTextHeight = 0;
 			for (i = 0; i < 5; i++)
 			{
 				// One scale per digit count, so payouts with the same number of digits are drawn
-				// at the same size in every column. Despite the name, columnWidths holds these
-				// scales, indexed by digit count.
-				FitMath.FitResult fr = FitMath.fit(index[i], ch, cellWidth
+				// at the same size in every column. payoutScales holds these scales, indexed by
+				// digit count.
+				FitMath.FitResult fr = FitMath.fit(widestPayout[i], ch, cellWidth
 						* 0.95f, rowHeight * 0.98f);
-				columnWidths[i] = fr.scale;
+				payoutScales[i] = fr.scale;
 				float mh = fr.scale * ch;
 				// A zero width means no payout has that many digits, so its scale must not set the
 				// row height.
-				if (index[i] != 0 && mh > maxTextHeight)
+				if (widestPayout[i] != 0 && mh > maxTextHeight)
 					maxTextHeight = mh;
 			}
 
@@ -104,8 +104,8 @@ public class PayTableView {
 			FitMath.FitResult fr = FitMath.fit(maxLabelWidth, ch, gap
 					* 0.95f, rowHeight * 0.98f);
 			// Row height is the taller of the label text and the payout text
-			labelWidth = fr.scale;
-			cellHeight = Math.max(labelWidth * ch, maxTextHeight);
+			labelScale = fr.scale;
+			cellHeight = Math.max(labelScale * ch, maxTextHeight);
 			// Horizontal inset of the labels inside the first column
 			padding = gap * (1 - 0.95f) / 2;
 			
@@ -130,12 +130,12 @@ public class PayTableView {
 	 * Entry order matters because drawWidget draws by index. The labels take entries 0..nh-1, and
 	 * payout column j takes entries j*nh .. j*nh+nh-1.
 	 */
-	private void drawPaytable(Layout layout) 
+	private void buildText(Layout layout) 
 	{
 		painter.clear();
 	    int nh = payTable.handCount();
 	    float th = font.getLineHeight();
-	    float imh = th * layout.labelWidth;
+	    float imh = th * layout.labelScale;
 	    float firstRowY = boardTop + boardHeight - 4 - layout.cellHeight;
 		float labelYOffset = layout.cellHeight / 2 - imh / 2;
 		int i, j;		
@@ -146,7 +146,7 @@ public class PayTableView {
 		for (i = 0; i < nh; i++) 
 		{
 			float y = firstRowY - i * layout.cellHeight;
-	    	painter.add(layout.labels[i], layout.labelWidth, contentLeft + layout.padding ,
+	    	painter.add(layout.labels[i], layout.labelScale, contentLeft + layout.padding ,
 	    	        y + labelYOffset);
 		}
 		
@@ -161,10 +161,10 @@ public class PayTableView {
 				int len = (ps.length()) - 1;
 				// Left edge of the payout column
 				float x = textLeft + (j-1)*(cellWidth + 2);
-				float textWidth = font.measure(ps) * layout.columnWidths[len];
+				float textWidth = font.measure(ps) * layout.payoutScales[len];
 					
-				float textHeight = layout.columnWidths[len] * th;
-				painter.add(ps, layout.columnWidths[len], x +
+				float textHeight = layout.payoutScales[len] * th;
+				painter.add(ps, layout.payoutScales[len], x +
 						cellWidth / 2 - textWidth / 2, y +
 						layout.cellHeight / 2 - textHeight / 2);
 			}
@@ -240,9 +240,9 @@ public class PayTableView {
 	    while (row < rowCount) 
 	    {	    	      
 	      // Rows alternate between the pale and bold shade.
-	      float cr = (float) (row % 2 == 0 ? paleColor[0] : boldColor[0]);	      
-	      float cg = (float) (row % 2 == 0 ? paleColor[1] : boldColor[1]);
-	      float cb = (float) (row % 2 == 0 ? paleColor[2] : boldColor[2]);
+	      float cr = row % 2 == 0 ? paleColor[0] : boldColor[0];	      
+	      float cg = row % 2 == 0 ? paleColor[1] : boldColor[1];
+	      float cb = row % 2 == 0 ? paleColor[2] : boldColor[2];
 	      
 	      // 24 = six quads of four vertices per row.
 	      int startIndex = 24 * row;
@@ -334,7 +334,7 @@ public class PayTableView {
 	private void drawWidget(GL10 gl) {
 		int s = payTable.handCount();
 		// A p of -1 turns blinking off.
-		int p = (highlightedIndex < 0) ? -1 : payTable.indexOf(highlightedIndex);
+		int p = (highlightedRank < 0) ? -1 : payTable.indexOf(highlightedRank);
 		int k;
 		// The highlighted cell is hidden during the first half of every second
 		boolean blink = p != -1 && animTime % 1000 <= 500;
@@ -483,9 +483,9 @@ public class PayTableView {
 	    // Paint the colors of the left, right, top, and bottom border of the paytable
 	    for (int col = 0; col < 2*vertexCount; col++) 
 		{			
-			colors[4 * col] = (float) (edgeColor[0]);
-			colors[4 * col + 1] = (float) (edgeColor[1]);
-			colors[4 * col + 2] = (float) (edgeColor[2]);
+			colors[4 * col] = edgeColor[0];
+			colors[4 * col + 1] = edgeColor[1];
+			colors[4 * col + 2] = edgeColor[2];
 		}
 	      
 	    for (int col = 0; col < 5; col++) 
@@ -673,7 +673,7 @@ public class PayTableView {
 		boardTop = top + height / 2 - boardHeight / 2;   	    		
 	    contentTop = boardTop + 5;
 		
-		drawPaytable(layout);		
+		buildText(layout);		
 		buildGeometry(layout);		
 		buildBoard();		
 		buildFrame();		
@@ -725,14 +725,14 @@ public class PayTableView {
 	public void load(DataInputStream stream) throws IOException {
 		stream.readInt();
 		selectedRow = stream.readInt();
-		highlightedIndex = stream.readInt();
+		highlightedRank = stream.readInt();
 		animTime = stream.readLong();
 	}
 
 	public void save(DataOutputStream stream) throws IOException {
 		stream.writeInt(1);
 		stream.writeInt(selectedRow);
-		stream.writeInt(highlightedIndex);
+		stream.writeInt(highlightedRank);
 		stream.writeLong(animTime);
 	}
 
@@ -781,15 +781,15 @@ public class PayTableView {
 	}
 
 	public final void clearHighlight() {
-		highlightedIndex = -1;
+		highlightedRank = -1;
 	}
 	
 	
 	/**
 	 * Restarting animTime begins the blink in its hidden half.
 	 */
-	public final void highlight(int index) {
-		highlightedIndex = index;
+	public final void highlight(int rank) {
+		highlightedRank = rank;
 		animTime = 0;
 	}
 

@@ -87,7 +87,7 @@ public class GameScreenTest {
 		assertEquals(500000 - 600 + won * 100, pm.getChips());
 		assertEquals(won, game.lcd(1));
 		assertEquals(pm.getChips() / 100, game.lcd(2));
-		assertEquals(rank, (int) game.<Integer>field(game.field(game.logic(), "table"), "highlightedIndex"));
+		assertEquals(rank, (int) game.<Integer>field(game.field(game.logic(), "table"), "highlightedRank"));
 		assertTrue(slotActive(0));
 
 		StatsStore stats = game.engine().getStatistics();
