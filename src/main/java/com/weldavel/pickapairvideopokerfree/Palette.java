@@ -102,136 +102,136 @@ public class Palette {
 		}
 	}
 
-	public static void fillFrameColors(int palette, float[] frame1, float[] frame2) {
+	public static void fillFrameColors(int palette, float[] edge, float[] shadow) {
 		switch (palette) {
 		case 1:
-			frame1[0] = 0.2352941176f;
-			frame1[1] = 0.0509803922f;
-			frame1[2] = 0.0509803922f;
-			frame2[0] = 0.1568627451f;
-			frame2[1] = 0.0392156863f;
-			frame2[2] = 0.0392156863f;
+			edge[0] = 0.2352941176f;
+			edge[1] = 0.0509803922f;
+			edge[2] = 0.0509803922f;
+			shadow[0] = 0.1568627451f;
+			shadow[1] = 0.0392156863f;
+			shadow[2] = 0.0392156863f;
 			break;
 		case 2:
 		// Palettes 2 and 3 fall through to the same frame colours.
 		case 3:
-			frame1[0] = 0.7843137255f;
-			frame1[1] = 0.7843137255f;
-			frame1[2] = 0.0f;
-			frame2[0] = 0.0f;
-			frame2[1] = 0.0f;
-			frame2[2] = 0.0980392157f;
+			edge[0] = 0.7843137255f;
+			edge[1] = 0.7843137255f;
+			edge[2] = 0.0f;
+			shadow[0] = 0.0f;
+			shadow[1] = 0.0f;
+			shadow[2] = 0.0980392157f;
 			break;
 		case 4:
-			frame1[0] = 0.4705882353f;
-			frame1[1] = 0.0f;
-			frame1[2] = 0.0f;
-			frame2[0] = 0.0784313725f;
-			frame2[1] = 0.0f;
-			frame2[2] = 0.0f;
+			edge[0] = 0.4705882353f;
+			edge[1] = 0.0f;
+			edge[2] = 0.0f;
+			shadow[0] = 0.0784313725f;
+			shadow[1] = 0.0f;
+			shadow[2] = 0.0f;
 			break;
 		default:
-			frame1[0] = 0.2078431373f;
-			frame1[1] = 0.1450980392f;
-			frame1[2] = 0.6823529412f;
-			frame2[0] = 0.1490196078f;
-			frame2[1] = 0.4274509804f;
-			frame2[2] = 0.9294117647f;
+			edge[0] = 0.2078431373f;
+			edge[1] = 0.1450980392f;
+			edge[2] = 0.6823529412f;
+			shadow[0] = 0.1490196078f;
+			shadow[1] = 0.4274509804f;
+			shadow[2] = 0.9294117647f;
 			break;
 		}
 	}
 
 	/**
-	 * Fills five RGB triples, one per array. Each array needs length three or more, and alpha is
-	 * never touched.
+	 * Fills five RGB triples, one per array, for PayTableView's colours of the same names. Each
+	 * array needs length three or more, and alpha is never touched.
 	 */
-	public static void fillPalette(int palette, float[] result, float[] result2, float[] result3, float[] result4,
-			float[] result5) {
+	public static void fillPalette(int palette, float[] header, float[] normal, float[] selected, float[] accent,
+			float[] marker) {
 		switch (palette) {
 		case 1:
-			result[0] = 1.0f;
-			result[1] = 0.58039216f;
-			result[2] = 0.16470589f;
-			result2[0] = 1.0f;
-			result2[1] = 0.49803922f;
-			result2[2] = 0.16470589f;
-			result3[0] = 0.98039216f;
-			result3[1] = 0.98039216f;
-			result3[2] = 0.19607843f;
-			result4[0] = 0.99f;
-			result4[1] = 0.99f;
-			result4[2] = 0.99f;
-			result5[0] = 0.54117648f;
-			result5[1] = 0.0f;
-			result5[2] = 0.0f;
+			header[0] = 1.0f;
+			header[1] = 0.58039216f;
+			header[2] = 0.16470589f;
+			normal[0] = 1.0f;
+			normal[1] = 0.49803922f;
+			normal[2] = 0.16470589f;
+			selected[0] = 0.98039216f;
+			selected[1] = 0.98039216f;
+			selected[2] = 0.19607843f;
+			accent[0] = 0.99f;
+			accent[1] = 0.99f;
+			accent[2] = 0.99f;
+			marker[0] = 0.54117648f;
+			marker[1] = 0.0f;
+			marker[2] = 0.0f;
 			break;
 		case 2:
-			result[0] = 0.09019608f;
-			result[1] = 0.83529412f;
-			result[2] = 0.09019608f;
-			result2[0] = 1.0f;
-			result2[1] = 0.94117647f;
-			result2[2] = 0.0f;
-			result3[0] = 0.98039216f;
-			result3[1] = 0.98039216f;
-			result3[2] = 0.98039216f;
-			result4[0] = 0.0f;
-			result4[1] = 0.98039216f;
-			result4[2] = 0.98039216f;
-			result5[0] = 0.98039216f;
-			result5[1] = 0.13725491f;
-			result5[2] = 1.0f;
+			header[0] = 0.09019608f;
+			header[1] = 0.83529412f;
+			header[2] = 0.09019608f;
+			normal[0] = 1.0f;
+			normal[1] = 0.94117647f;
+			normal[2] = 0.0f;
+			selected[0] = 0.98039216f;
+			selected[1] = 0.98039216f;
+			selected[2] = 0.98039216f;
+			accent[0] = 0.0f;
+			accent[1] = 0.98039216f;
+			accent[2] = 0.98039216f;
+			marker[0] = 0.98039216f;
+			marker[1] = 0.13725491f;
+			marker[2] = 1.0f;
 			break;
 		case 3:
-			result[0] = 0.92156863f;
-			result[1] = 0.29411766f;
-			result[2] = 0.92156863f;
-			result2[0] = 1.0f;
-			result2[1] = 0.98039216f;
-			result2[2] = 0.0f;
-			result3[0] = 0.6f;
-			result3[1] = 0.85098041f;
-			result3[2] = 0.91764706f;
-			result4[0] = 0.0f;
-			result4[1] = 0.98039216f;
-			result4[2] = 0.98039216f;
-			result5[0] = 0.98039216f;
-			result5[1] = 0.13725491f;
-			result5[2] = 1.0f;
+			header[0] = 0.92156863f;
+			header[1] = 0.29411766f;
+			header[2] = 0.92156863f;
+			normal[0] = 1.0f;
+			normal[1] = 0.98039216f;
+			normal[2] = 0.0f;
+			selected[0] = 0.6f;
+			selected[1] = 0.85098041f;
+			selected[2] = 0.91764706f;
+			accent[0] = 0.0f;
+			accent[1] = 0.98039216f;
+			accent[2] = 0.98039216f;
+			marker[0] = 0.98039216f;
+			marker[1] = 0.13725491f;
+			marker[2] = 1.0f;
 			break;
 		case 4:
-			result[0] = 1.0f;
-			result[1] = 0.92156863f;
-			result[2] = 0.92156863f;
-			result2[0] = 1.0f;
-			result2[1] = 0.90196078f;
-			result2[2] = 0.90196078f;
-			result3[0] = 0.99215686f;
-			result3[1] = 0.99215686f;
-			result3[2] = 0.003921569f;
-			result4[0] = 1.0f;
-			result4[1] = 1.0f;
-			result4[2] = 1.0f;
-			result5[0] = 1.0f;
-			result5[1] = 0.6f;
-			result5[2] = 0.80784314f;
+			header[0] = 1.0f;
+			header[1] = 0.92156863f;
+			header[2] = 0.92156863f;
+			normal[0] = 1.0f;
+			normal[1] = 0.90196078f;
+			normal[2] = 0.90196078f;
+			selected[0] = 0.99215686f;
+			selected[1] = 0.99215686f;
+			selected[2] = 0.003921569f;
+			accent[0] = 1.0f;
+			accent[1] = 1.0f;
+			accent[2] = 1.0f;
+			marker[0] = 1.0f;
+			marker[1] = 0.6f;
+			marker[2] = 0.80784314f;
 			break;
 		default:
-			result[0] = 0.52156863f;
-			result[1] = 0.69411765f;
-			result[2] = 0.98431373f;
-			result2[0] = 0.70588235f;
-			result2[1] = 0.94117647f;
-			result2[2] = 0.98431373f;
-			result3[0] = 0.94509804f;
-			result3[1] = 0.30980392f;
-			result3[2] = 0.039215688f;
-			result4[0] = 1.0f;
-			result4[1] = 1.0f;
-			result4[2] = 1.0f;
-			result5[0] = 1.0f;
-			result5[1] = 0.95f;
-			result5[2] = 0.03f;
+			header[0] = 0.52156863f;
+			header[1] = 0.69411765f;
+			header[2] = 0.98431373f;
+			normal[0] = 0.70588235f;
+			normal[1] = 0.94117647f;
+			normal[2] = 0.98431373f;
+			selected[0] = 0.94509804f;
+			selected[1] = 0.30980392f;
+			selected[2] = 0.039215688f;
+			accent[0] = 1.0f;
+			accent[1] = 1.0f;
+			accent[2] = 1.0f;
+			marker[0] = 1.0f;
+			marker[1] = 0.95f;
+			marker[2] = 0.03f;
 			break;
 		}
 	}
@@ -239,47 +239,47 @@ public class Palette {
 	/**
 	 * Writes two RGB shadow colours. Each array needs at least three elements.
 	 */
-	public static void fillShadowColors(int palette, float[] result, float[] result2) {
+	public static void fillShadowColors(int palette, float[] pale, float[] bold) {
 		switch (palette) {
 		case 1:
-			result[0] = 0.06666666667f;
-			result[1] = 0.06666666667f;
-			result[2] = 0.06666666667f;
-			result2[0] = 0.02745098039f;
-			result2[1] = 0.02745098039f;
-			result2[2] = 0.02745098039f;
+			pale[0] = 0.06666666667f;
+			pale[1] = 0.06666666667f;
+			pale[2] = 0.06666666667f;
+			bold[0] = 0.02745098039f;
+			bold[1] = 0.02745098039f;
+			bold[2] = 0.02745098039f;
 			break;
 		case 2:
-			result[0] = 0.00784313725f;
-			result[1] = 0.30980392157f;
-			result[2] = 0.00784313725f;
-			result2[0] = 0.00784313725f;
-			result2[1] = 0.49803921569f;
-			result2[2] = 0.00784313725f;
+			pale[0] = 0.00784313725f;
+			pale[1] = 0.30980392157f;
+			pale[2] = 0.00784313725f;
+			bold[0] = 0.00784313725f;
+			bold[1] = 0.49803921569f;
+			bold[2] = 0.00784313725f;
 			break;
 		case 3:
-			result[0] = 0.23137254902f;
-			result[1] = 0.0f;
-			result[2] = 0.34509803922f;
-			result2[0] = 0.28627450980f;
-			result2[1] = 0.0f;
-			result2[2] = 0.42352941176f;
+			pale[0] = 0.23137254902f;
+			pale[1] = 0.0f;
+			pale[2] = 0.34509803922f;
+			bold[0] = 0.28627450980f;
+			bold[1] = 0.0f;
+			bold[2] = 0.42352941176f;
 			break;
 		case 4:
-			result[0] = 0.66666666667f;
-			result[1] = 0.0f;
-			result[2] = 0.0f;
-			result2[0] = 0.70588235294f;
-			result2[1] = 0.0f;
-			result2[2] = 0.0f;
+			pale[0] = 0.66666666667f;
+			pale[1] = 0.0f;
+			pale[2] = 0.0f;
+			bold[0] = 0.70588235294f;
+			bold[1] = 0.0f;
+			bold[2] = 0.0f;
 			break;
 		default:
-			result[0] = 0.10588235294f;
-			result[1] = 0.00392156863f;
-			result[2] = 0.39607843137f;
-			result2[0] = 0.14901960784f;
-			result2[1] = 0.03137254902f;
-			result2[2] = 0.49019607843f;
+			pale[0] = 0.10588235294f;
+			pale[1] = 0.00392156863f;
+			pale[2] = 0.39607843137f;
+			bold[0] = 0.14901960784f;
+			bold[1] = 0.03137254902f;
+			bold[2] = 0.49019607843f;
 			break;
 		}
 	}
