@@ -56,7 +56,6 @@ public class Deck {
 	 * position.
 	 */
 	public Card deal() {
-		Card card = cards.get(position++);
-		return card;
+		return cards.get(position++);
 	}
 }

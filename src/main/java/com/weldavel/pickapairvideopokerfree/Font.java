@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class Font {
 	
-	static final int SPACE = " ".charAt(0);
+	static final int SPACE = ' ';
 	/**
 	 * Widths in atlas pixels at scale 1 for the 64 characters '!' through '`', indexed by c - '!';
 	 * each glyph's cell in the atlas is 64 pixels wide.

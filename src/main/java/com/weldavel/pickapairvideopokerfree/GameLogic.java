@@ -97,7 +97,7 @@ public class GameLogic
     private HoldRow holdRow;
     private StatsStore statsStore;
     private SoundPlayer soundPlayer;
-    private com.weldavel.pickapairvideopokerfree.PlayerData.PlayerSettings settings;
+    private PlayerData.PlayerSettings settings;
     private Font.Text titleText;
     private TableBorder border;
 
@@ -169,7 +169,7 @@ public class GameLogic
             // Integer division on viewHeight: for an 810 px view borderPadding is 50, padding 7.5
             // and the title fits in 35 px height.
             float borderPadding = viewHeight / 16;
-            float padding = 0 + 0.15f * borderPadding;
+            float padding = 0.15f * borderPadding;
             float maxWidth = viewWidth - (padding * 2);
             float maxHeight = -padding * 2 + borderPadding;
     
@@ -184,7 +184,7 @@ public class GameLogic
             float width = stringWidth * titleFit.scale;
             
             float x = (viewWidth / 2f) - (width/2);
-            float y = (0+viewHeight) - topPadding - height;
+            float y = viewHeight - topPadding - height;
             
             menuHeight = topPadding + height + bottomPadding;
             
@@ -209,7 +209,7 @@ public class GameLogic
         
         
         // centre the pay table within the space above the middle of the view
-        float centeredY = (0f + (viewHeight / 2f)) + (topHeight/2) - (cardsHeight / 2f);
+        float centeredY = (viewHeight / 2f) + (topHeight/2) - (cardsHeight / 2f);
         
         table.setBounds(0, viewWidth, centeredY, cardsHeight);
 
@@ -536,7 +536,7 @@ public class GameLogic
             total += scoreBoard.isTextureLoaded();
 
 
-            return (float) total / (float) (1 + 10 + 1 + 3 + 20);
+            return (float) total / (1 + 10 + 1 + 3 + 20);
         }
     }
 

@@ -29,19 +29,19 @@ public class HorizontalBand extends PointPath {
 	 * give 6 vertices, 2 strips, 12 indices and 24 bytes.
 	 */
 	public void buildBuffers(float x, float y, float width, float height) {
-		int points_ = points.size();
-		int vertices_ = points_ * 2;
+		int pointCount = points.size();
+		int vertexCount = pointCount * 2;
 
-		ByteBuffer vbb = ByteBuffer.allocateDirect(vertices_ * 3 * 4);
+		ByteBuffer vbb = ByteBuffer.allocateDirect(vertexCount * 3 * 4);
 		vbb.order(ByteOrder.nativeOrder());
 		vertexBuffer = vbb.asFloatBuffer();
 
-		ByteBuffer cbb = ByteBuffer.allocateDirect(vertices_ * 4 * 4);
+		ByteBuffer cbb = ByteBuffer.allocateDirect(vertexCount * 4 * 4);
 		cbb.order(ByteOrder.nativeOrder());
 		colorBuffer = cbb.asFloatBuffer();
 
 		// Each gap takes 2 triangles × 3 indices × 2 bytes.
-		ByteBuffer ibb = ByteBuffer.allocateDirect((points_ - 1) * 2 * 3 * 2);
+		ByteBuffer ibb = ByteBuffer.allocateDirect((pointCount - 1) * 2 * 3 * 2);
 		ibb.order(ByteOrder.nativeOrder());
 		indexBuffer = ibb.asShortBuffer();
 
@@ -50,17 +50,15 @@ public class HorizontalBand extends PointPath {
 		final float low = y;
 		final float top = y+height;
 
-		for (int i = 0; i < points_; i++) {
+		for (int i = 0; i < pointCount; i++) {
 			Point pt = points.get(i);
-			float outerLeft = left;
-			float outerRight = right;
 			float innerTop = MathUtil.lerp(pt.position, low, top);
 
-			vertexBuffer.put(outerLeft);
+			vertexBuffer.put(left);
 			vertexBuffer.put(innerTop);
 			vertexBuffer.put(0.0f);
 
-			vertexBuffer.put(outerRight);
+			vertexBuffer.put(right);
 			vertexBuffer.put(innerTop);
 			vertexBuffer.put(0.0f);
 
@@ -76,7 +74,7 @@ public class HorizontalBand extends PointPath {
 		vertexBuffer.position(0);
 
 		// Each strip is split into triangles a-b-d and a-d-c.
-		for (int i = 0; i < points_ - 1; i++) {
+		for (int i = 0; i < pointCount - 1; i++) {
 			// (0) a----b(1)
 			// (2)c----d(3)
 			final short a = (short) (i * 2 + 0);

@@ -49,9 +49,9 @@ public class LoadingScreen {
 					0, loadingBarH, 0});
 
 			final int LOADING_BOX_SIZE = 6;
-			ByteBuffer _ibb = ByteBuffer.allocateDirect(LOADING_BOX_SIZE * 2);
-			_ibb.order(ByteOrder.nativeOrder());
-			loadingBarI = _ibb.asShortBuffer();
+			ByteBuffer ibb = ByteBuffer.allocateDirect(LOADING_BOX_SIZE * 2);
+			ibb.order(ByteOrder.nativeOrder());
+			loadingBarI = ibb.asShortBuffer();
 			// The same four indices serve as an outline (GL_LINE_LOOP) and as the fill
 			// (GL_TRIANGLE_FAN).
 			loadingBarI.put((short) 0);

@@ -271,9 +271,9 @@ public class ProfileHome extends Activity {
     ((Button)optionsDialog.findViewById(R.id.clearStatsBtn)).setOnClickListener(clearStatsClickListener);
   }
 
-  private class ProfileAdapter extends ArrayAdapter<GameType> {
+  private class GameListAdapter extends ArrayAdapter<GameType> {
 
-    public ProfileAdapter(Context context, int resourceId, int textViewId, List<GameType> items) {
+    public GameListAdapter(Context context, int resourceId, int textViewId, List<GameType> items) {
       super(context, resourceId, textViewId, items);
     }
 
@@ -368,7 +368,7 @@ public class ProfileHome extends Activity {
 
       // The inflater must be set before the adapter is attached, since getView uses it.
       inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      ProfileAdapter adapter = new ProfileAdapter(ProfileHome.this,
+      GameListAdapter adapter = new GameListAdapter(ProfileHome.this,
                                                   R.layout.game_list_layout, R.id.title,
                                                   GameType.getGames());
       ListView lv = (ListView)findViewById(R.id.list);

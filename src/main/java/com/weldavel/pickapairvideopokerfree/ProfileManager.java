@@ -164,9 +164,7 @@ public class ProfileManager
     {
         String text = name + "\n" + MoneyFormat.format(chips);
         
-        SpannableString ss1 = new SpannableString(text);
-        
-        return ss1;
+        return new SpannableString(text);
     }
 
     private Semaphore lock;
@@ -245,8 +243,8 @@ public class ProfileManager
                 int version = dis.readInt();
                 // only version 1 is recognized
                 if (version == 1) {
-                    int numHands = dis.readInt();
-                    for (int i = 0; i < numHands; i++)
+                    int count = dis.readInt();
+                    for (int i = 0; i < count; i++)
                     {
                         ProfileEntry entry = new ProfileEntry(dis);
                         profiles.add(entry);
@@ -390,7 +388,7 @@ public class ProfileManager
         {
             return;
         }
-        ProfileEntry entry = profiles.get(currentIndex);;
+        ProfileEntry entry = profiles.get(currentIndex);
         if (entry == null || entry.data == null)
         {
             return;

@@ -39,7 +39,7 @@ public class TableBackground
         float height = bottom - y;
 
         // texture repeats every 128 pixels
-        quad = new TexturedQuad(0L, y, width, height, 0L, 0L, width / 128.0F, height / 128.0F);
+        quad = new TexturedQuad(0, y, width, height, 0, 0, width / 128.0F, height / 128.0F);
     }
 
     public void draw(GL10 gl)

@@ -24,12 +24,10 @@ public class TableBorder
 
     public void setBounds(float screenWidth, float y, float screenHeight, float screenLip)
     {
-        float size = screenLip;
-
-        shape.configure(screenWidth, screenHeight, size, 0.0F, y);
+        shape.configure(screenWidth, screenHeight, screenLip, 0.0F, y);
         // The frame is inset by the lip on each side. Width 480 with lip 10 gives x 10 and width
         // 460, shifted down by y.
-        frame = new GlQuad(size, size + y, screenWidth - 2 * size, screenHeight - 2 * size, 0.0F, 0.0F, 0.0F, 1.0F);
+        frame = new GlQuad(screenLip, screenLip + y, screenWidth - 2 * screenLip, screenHeight - 2 * screenLip, 0.0F, 0.0F, 0.0F, 1.0F);
     }
 
     public void setColor(int backColor)

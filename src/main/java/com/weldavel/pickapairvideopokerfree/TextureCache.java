@@ -123,7 +123,7 @@ public class TextureCache
         Bitmap asset = BitmapFactory.decodeStream(stream);
         stream.close();
         Matrix flip = new Matrix();
-        flip.setScale(1L, -1L);
+        flip.setScale(1, -1);
         Bitmap flipped = Bitmap.createBitmap(asset, 0, 0, asset.getWidth(), asset.getHeight(), flip, false);
         asset.recycle();
         asset = null;

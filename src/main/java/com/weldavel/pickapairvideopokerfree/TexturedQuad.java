@@ -12,14 +12,14 @@ import javax.microedition.khronos.opengles.GL10;
 public class TexturedQuad
 {
     private static final ShortBuffer indices = GlUtil.shortBufferOf(new short[]
-    { (short)0, (short)1, (short)2, (short)3 });
+    { 0, 1, 2, 3 });
 
     private FloatBuffer vertices;
     private FloatBuffer texCoords;
 
     TexturedQuad(float width, float height, float left, float top, float right, float bottom)
     {
-        setGeometry(0L, 0L, width, height, left, top, right, bottom);
+        setGeometry(0, 0, width, height, left, top, right, bottom);
     }
 
     TexturedQuad(float x, float y, float width, float height, float left, float top, float right, float bottom)

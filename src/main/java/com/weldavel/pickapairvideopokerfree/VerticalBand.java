@@ -36,21 +36,21 @@ public class VerticalBand extends PointPath {
 	 * allocateDirect for a negative size, which throws IllegalArgumentException.
 	 */
 	public void buildBuffers() {
-		int points_ = points.size();
-		int vertices_ = points_ * 4;
+		int pointCount = points.size();
+		int vertexCount = pointCount * 4;
 
 		// 4 vertices per point, 3 floats each, 4 bytes per float.
-		ByteBuffer vbb = ByteBuffer.allocateDirect(vertices_ * 3 * 4);
+		ByteBuffer vbb = ByteBuffer.allocateDirect(vertexCount * 3 * 4);
 		vbb.order(ByteOrder.nativeOrder());
 		vertexBuffer = vbb.asFloatBuffer();
 
-		ByteBuffer cbb = ByteBuffer.allocateDirect(vertices_ * 4 * 4);
+		ByteBuffer cbb = ByteBuffer.allocateDirect(vertexCount * 4 * 4);
 		cbb.order(ByteOrder.nativeOrder());
 		colorBuffer = cbb.asFloatBuffer();
 
 		// Each gap between points needs 4 sides × 2 triangles × 3 indices × 2 bytes = 48 bytes.
 		// For example, 5 points give 192 bytes, or 96 indices.
-		ByteBuffer ibb = ByteBuffer.allocateDirect((points_ - 1) * 4 * 2 * 3 * 2);
+		ByteBuffer ibb = ByteBuffer.allocateDirect((pointCount - 1) * 4 * 2 * 3 * 2);
 		ibb.order(ByteOrder.nativeOrder());
 		indexBuffer = ibb.asShortBuffer();
 
@@ -64,7 +64,7 @@ public class VerticalBand extends PointPath {
 		final float low = originY + height;
 		final float inLow = originY + height - inset;
 
-		for (int i = 0; i < points_; i++) {
+		for (int i = 0; i < pointCount; i++) {
 			Point pt = points.get(i);
 			float outerLeft = MathUtil.lerp(pt.position, left, inLeft);
 			float outerRight = MathUtil.lerp(pt.position, right, inRight);
@@ -101,7 +101,7 @@ public class VerticalBand extends PointPath {
 
 		// Indices are shorts, so the vertex count must stay below 32768, which means at most 8192
 		// points.
-		for (int i = 0; i < points_ - 1; i++) {
+		for (int i = 0; i < pointCount - 1; i++) {
 			// (0) a----b(1)
 			// (3)d----c(2)
 			final int shift = i * 4;

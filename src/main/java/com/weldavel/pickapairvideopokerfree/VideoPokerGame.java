@@ -227,7 +227,7 @@ public class VideoPokerGame {
 		// 1000 ms. A delta that crosses several steps still plays a single sound.
 		final int lastDealt = (int)Math.min(4L, elapsed / 250);
 		if(lastDealt > prevDealt && settings.soundEnabled) {
-			soundPlayer.playSound(2);
+			soundPlayer.playSound(SoundLoader.CARD);
 		}
 		if(lastDealt >= 4) {
 			state = HOLD_SELECTION;
@@ -246,7 +246,7 @@ public class VideoPokerGame {
 		elapsed += delta;
 		final int lastDealt = (int)(elapsed / 250);
 		if(lastDealt > prevDealt && settings.soundEnabled) {
-			soundPlayer.playSound(2);
+			soundPlayer.playSound(SoundLoader.CARD);
 		}
 		// Ends after two steps (500 ms) and returns 2, the "hand finished" code of update.
 		if(lastDealt >= CARDS_TO_DEAL - 3) {
@@ -503,7 +503,7 @@ public class VideoPokerGame {
 			gl.glTranslatef(-leftSlotX, 0, 0);
 			gl.glTranslatef(rightSlotX, 0, 0);
 			
-			drawCard(gl, cards[1+2]);
+			drawCard(gl, cards[3]);
 			gl.glTranslatef(-rightSlotX, 0, 0);
 		}
 		
