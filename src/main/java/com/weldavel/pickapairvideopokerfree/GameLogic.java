@@ -132,8 +132,8 @@ public class GameLogic
         
         table = new PayTableView(font, settings.theme);
         table.setPayTable(pt);
-        // Rows are zero-based, so lines 1..5 select rows 0..4.
-        table.setSelectedRow(bettingLines - 1);
+        // Columns are zero-based, so lines 1..5 select payout columns 0..4.
+        table.setSelectedColumn(bettingLines - 1);
         scoreBoard = new ScoreBoard(tc, font);
 
         cards = new VideoPokerGame(tc, soundPlayer, settings, table);
@@ -301,7 +301,7 @@ public class GameLogic
         if (settings.soundEnabled)
             soundPlayer.playSound(SoundLoader.BEEP);
         
-        table.setSelectedRow(bettingLines - 1);
+        table.setSelectedColumn(bettingLines - 1);
         pm.setLines(bettingLines);
         table.clearHighlight();
         updateScoreBoard();

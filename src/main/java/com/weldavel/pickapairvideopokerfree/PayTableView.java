@@ -31,7 +31,7 @@ public class PayTableView {
 	private float gap, cellWidth;
 	private long animTime;
 	private int highlightedRank,
-	selectedRow;
+	selectedColumn;
 	private TextBatch painter;
 	private float left, top, width, height;    
     /**
@@ -113,14 +113,14 @@ public class PayTableView {
 	}
 
 	/**
-	 * selectedRow -1 means no payout column is marked.
+	 * selectedColumn -1 means no payout column is marked.
 	 */
 	PayTableView(Font font, int colorScheme) 
 	{
 		this.colorScheme = colorScheme;
 		laidOut = false;
 		this.font = font;
-		selectedRow = -1;
+		selectedColumn = -1;
 		painter = new TextBatch(font);
 		
 		clearHighlight();
@@ -174,7 +174,7 @@ public class PayTableView {
 	}
 
 	/**
-	 * Group 0 is the labels and group n is payout column n-1, so selectedRow+1 maps a column index
+	 * Group 0 is the labels and group n is payout column n-1, so selectedColumn+1 maps a column index
 	 * to its group.
 	 */
 	private void setRowColor(GL10 gl, int row) {
@@ -182,7 +182,7 @@ public class PayTableView {
 		{
 			gl.glColor4f(headerColor[0], headerColor[1], headerColor[2], 1.0f);
 		} 
-		else if (row == selectedRow + 1) 
+		else if (row == selectedColumn + 1) 
 		{
 			// Changes the color of the Selected PayTable Row
 			gl.glColor4f(selectedColor[0], selectedColor[1], selectedColor[2],
@@ -356,7 +356,7 @@ public class PayTableView {
 			{
 				k = row * s;
 				int e = k + s - 1;
-				if (row == selectedRow + 1)
+				if (row == selectedColumn + 1)
 				{
 					if (p == 0) 
 					{
@@ -389,7 +389,7 @@ public class PayTableView {
 				setRowColor(gl, row);
 				k = row * s;
 				int e = k + s - 1;
-				if (row == selectedRow + 1) 
+				if (row == selectedColumn + 1) 
 				{
 					if (p == 0) 
 					{
@@ -697,9 +697,9 @@ public class PayTableView {
 	// properties
 	// --------------------------------------------------
 
-	public void setSelectedRow(int row) {
-		if (row != selectedRow) {
-			selectedRow = row;
+	public void setSelectedColumn(int column) {
+		if (column != selectedColumn) {
+			selectedColumn = column;
 		}
 	}
 
@@ -724,14 +724,14 @@ public class PayTableView {
 	 */
 	public void load(DataInputStream stream) throws IOException {
 		stream.readInt();
-		selectedRow = stream.readInt();
+		selectedColumn = stream.readInt();
 		highlightedRank = stream.readInt();
 		animTime = stream.readLong();
 	}
 
 	public void save(DataOutputStream stream) throws IOException {
 		stream.writeInt(1);
-		stream.writeInt(selectedRow);
+		stream.writeInt(selectedColumn);
 		stream.writeInt(highlightedRank);
 		stream.writeLong(animTime);
 	}
@@ -766,10 +766,10 @@ public class PayTableView {
 		
 		
 		
-		if (selectedRow != -1) 
+		if (selectedColumn != -1) 
 		{
 	
-			float x = contentLeft + gap + 2 + selectedRow * (2 + cellWidth);
+			float x = contentLeft + gap + 2 + selectedColumn * (2 + cellWidth);
 			float y = contentTop;
 			gl.glTranslatef(x, y, 0);
 			marker.draw(gl);

@@ -108,7 +108,7 @@ public class GameScreenTest {
 		for (int coins : new int[] { 2, 3, 4, 5, 1 }) {
 			game.slot(1);
 			assertEquals(coins, pm.getLines());
-			assertEquals(coins - 1, (int) game.<Integer>field(table, "selectedRow"));
+			assertEquals(coins - 1, (int) game.<Integer>field(table, "selectedColumn"));
 		}
 		ShadowSoundPool sounds = game.sounds();
 		assertEquals(15, sounds.getResourcePlaybacks(R.raw.beep).size());
