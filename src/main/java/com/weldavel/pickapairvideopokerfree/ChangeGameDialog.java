@@ -41,7 +41,7 @@ public class ChangeGameDialog {
 	
 	private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int index, long theId) {						
+		public void onItemClick(AdapterView<?> parent, View view, int index, long id) {						
 			// The row position goes to changeGame unchanged, so the list order from GameType.getGames
 			// decides which index each row selects.
 			controller.changeGame(index);

@@ -387,11 +387,11 @@ public class GameLogic
         if (dealGame)
         {
             dealGame = false;
-            // hasChips deducts the price when the balance covers it.
+            // takeChips deducts the price when the balance covers it.
             if (!cards.isBusy())
             {
                 int price = getTotalBet() * 100;
-                if (!pm.hasChips(price, 0))
+                if (!pm.takeChips(price, 0))
                 {
                     // not enough chips for the bet
                     insufficientFundsHandler.sendEmptyMessage(0);

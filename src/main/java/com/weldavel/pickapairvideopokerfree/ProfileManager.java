@@ -306,19 +306,19 @@ public class ProfileManager
      * Deducts chips only when chips + chipLimit fits in the balance, and leaves it untouched
      * otherwise. Nothing is written to disk here.
      */
-    public boolean hasChips(int chips, int chipLimit)
+    public boolean takeChips(int chips, int chipLimit)
     {
-        boolean hasChips = false;
+        boolean taken = false;
         
         ProfileEntry entry = profiles.get(currentIndex);
         PlayerData data = entry.data;
         
         if (chips + chipLimit <= data.chips) {
             data.chips -= chips;
-            hasChips = true;
+            taken = true;
         }
         
-        return hasChips;
+        return taken;
     }
     
     /**

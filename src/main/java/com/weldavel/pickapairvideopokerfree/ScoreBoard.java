@@ -51,11 +51,9 @@ public class ScoreBoard {
 		{
 			float digitH = H / 2;
 			
-			float fitDH = digitH;
-			float fitDW = COL_TOTAL;
 			// One 9-cell strip, the size of the widest display, is fitted to a column. This gives
 			// all three displays the same CELL_SIZE.
-			FitMath.FitResult fit = FitMath.fit(9*16, 22, fitDW, fitDH);
+			FitMath.FitResult fit = FitMath.fit(9*16, 22, COL_TOTAL, digitH);
 			digitH = fit.height;
 			
 			final float CELL_SIZE = fit.width / 9;

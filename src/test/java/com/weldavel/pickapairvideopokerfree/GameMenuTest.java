@@ -93,7 +93,7 @@ public class GameMenuTest {
 
 	@Test
 	public void resetBalanceAsksAndTheScoreBoardShowsIt() {
-		pm.hasChips(300000, 0);
+		pm.takeChips(300000, 0);
 		menu(2);
 		Dialogs.answer(DialogInterface.BUTTON_POSITIVE);
 		game.frame();

@@ -120,7 +120,7 @@ public class GameScreenTest {
 	@Test
 	public void aDealTheBalanceCannotCoverOffersAReset() {
 		game.ready();
-		pm.hasChips(499950, 0);
+		pm.takeChips(499950, 0);
 		game.slot(0);
 		game.slot(2);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -93,7 +93,7 @@ public class ProfileHomeTest {
 	@Test
 	public void resetBalanceAsksFirst() {
 		ProfileHome home = open("Ann").get();
-		pm.hasChips(100000, 0);
+		pm.takeChips(100000, 0);
 		home.findViewById(R.id.resetBalanceBtn).performClick();
 		Dialogs.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(400000, pm.getChips());

@@ -39,7 +39,7 @@ public class ProfileManagerTest {
 		pm.getSettings().theme = 4;
 		pm.getSettings().soundEnabled = false;
 		pm.getSettings().keepScreenOn = true;
-		assertTrue(pm.hasChips(1500, 0));
+		assertTrue(pm.takeChips(1500, 0));
 		pm.addChips(200);
 		pm.saveCurrent();
 
@@ -78,10 +78,10 @@ public class ProfileManagerTest {
 	@Test
 	public void chipsAreTakenOnlyWhenTheBalanceCoversThem() {
 		pm.addProfile("Ann");
-		assertFalse(pm.hasChips(500001, 0));
-		assertFalse(pm.hasChips(400000, 100001));
+		assertFalse(pm.takeChips(500001, 0));
+		assertFalse(pm.takeChips(400000, 100001));
 		assertEquals(500000, pm.getChips());
-		assertTrue(pm.hasChips(500000, 0));
+		assertTrue(pm.takeChips(500000, 0));
 		assertEquals(0, pm.getChips());
 		pm.resetChips();
 		ProfileManager read = new ProfileManager(context);
