@@ -125,8 +125,13 @@ class GlHost {
 		}
 	}
 
+	/**
+	 * The tick after the one that readies the game refreshes the score board on the logic thread;
+	 * the second frame waits for it, so that a tap on this thread does not refresh it at the same time.
+	 */
 	void ready() {
 		until(() -> ReflectionHelpers.<Boolean>getField(screen, "ready"));
+		frame();
 		frame();
 	}
 
