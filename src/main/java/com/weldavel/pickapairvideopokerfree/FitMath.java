@@ -8,11 +8,11 @@ public final class FitMath
         public float scale;
         public float width;
 
-        FitResult(float f, float f1, float f2)
+        FitResult(float width, float height, float scale)
         {
-            width = f;
-            height = f1;
-            scale = f2;
+            this.width = width;
+            this.height = height;
+            this.scale = scale;
         }
     }
 

@@ -12,7 +12,7 @@ public class LoadingScreen {
 	private float loadingBarW, loadingBarH;
 	private FloatBuffer loadingBarV;
 	private ShortBuffer loadingBarI;
-	private TexturedQuad loadingTex;
+	private TexturedQuad logoQuad;
 	private int width, height;
 
 	private TextureCache.GlTexture loadingTexture;
@@ -32,7 +32,7 @@ public class LoadingScreen {
 		//Position animation near vertical center of screen
 		FitMath.FitResult fit = FitMath.fit(1024, 256, width, 
 								((float)height)/3);
-		loadingTex = new TexturedQuad(
+		logoQuad = new TexturedQuad(
 				width / 2.0f - (fit.width/2),
 				height / 2.0f + fit.height/2,
 				fit.width, fit.height, 0,0,1, 1);
@@ -81,7 +81,7 @@ public class LoadingScreen {
 		GlUtil.blendAdditive(gl);
 
 		loadingTexture.bind();
-		loadingTex.draw(gl);
+		logoQuad.draw(gl);
 		
 		gl.glTranslatef(width/2.0f - (int)loadingBarW/2, height/2.0f - loadingBarH / 2 + loadingBarH * -2.5f, 0);
 		//Draw Loading bar BG

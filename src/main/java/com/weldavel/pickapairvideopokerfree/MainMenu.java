@@ -42,7 +42,7 @@ public class MainMenu extends Activity {
 		public void onClick(View v) {
 			// The dialog is built on the first press; the name field is cleared each time so
 			// earlier text does not carry over.
-			if (newProfileDialog == null) showNewProfileDialog();
+			if (newProfileDialog == null) createNewProfileDialog();
 			clearNameField();
 			
 			newProfileDialog.show();
@@ -94,7 +94,7 @@ public class MainMenu extends Activity {
 	private void saveProfileName() {
 		GameApplication ga = (GameApplication) getApplication();
 		
-		// Only called from listeners set up in showRenameDialog, so renameDialog is already built.
+		// Only called from listeners set up in createRenameDialog, so renameDialog is already built.
 		TextView newName = (TextView) renameDialog.findViewById(R.id.plyName);
 		String newNameStr = newName.getText().toString();
 		ga.gameModel.profiles.renameCurrent(newNameStr);
@@ -104,7 +104,7 @@ public class MainMenu extends Activity {
 	/**
 	 * Creates the rename dialog and sets it as the current rename dialog.
 	 */
-	private void showRenameDialog() {
+	private void createRenameDialog() {
 		renameDialog = new Dialog(this);
 		// Shares the profile_name layout with the new-profile dialog, so both use the ids
 		// createProfileBtn and plyName.
@@ -205,7 +205,7 @@ public class MainMenu extends Activity {
 	/**
 	 * Creates the dialog which prompts the user for the name of a new profile.
 	 */
-	private void showNewProfileDialog() {
+	private void createNewProfileDialog() {
 		newProfileDialog = new Dialog(this);
 		newProfileDialog.setContentView(R.layout.profile_name);
 		newProfileDialog.setTitle("Enter name for new player");
@@ -293,7 +293,7 @@ public class MainMenu extends Activity {
 		
 		switch (itemId) {
 		case 0:
-			if (renameDialog == null) showRenameDialog();
+			if (renameDialog == null) createRenameDialog();
 			// populate the EditText with the current name
 			String profileName = model.profiles.getCurrentName();
 			EditText etName = (EditText) renameDialog.findViewById(R.id.plyName);

@@ -21,14 +21,14 @@ import javax.microedition.khronos.opengles.GL10;
 public class TextureCache
 {
     /**
-     * queued is passed to load() as the smooth flag, so every queued texture gets linear
+     * smooth is passed to load(), and is set for every queued texture, so each gets linear
      * filtering.
      */
     public class PendingTexture
     {
         public GlTexture texture;
         public String path;
-        public boolean queued;
+        public boolean smooth;
     }
 
     /**
@@ -143,7 +143,7 @@ public class TextureCache
             return texture;
 
         PendingTexture pend = new PendingTexture();
-        pend.queued = true;
+        pend.smooth = true;
         pend.path = path;
         pend.texture = new GlTexture();
 
@@ -196,7 +196,7 @@ public class TextureCache
 
             try
             {
-                pend.texture.load(pend.path, pend.queued);
+                pend.texture.load(pend.path, pend.smooth);
             }
             catch (IOException ex)
             {

@@ -35,7 +35,7 @@ public class VideoPokerGame {
 	private CardRenderer cardRenderer;
 	
 	private PokerHandEvaluator evaluator;
-	private PayTableView payoutCounter;
+	private PayTableView payTable;
 	private long elapsed;
 	private int handRank;
 	private float x, y; //position of the card area
@@ -46,7 +46,7 @@ public class VideoPokerGame {
 	
 	VideoPokerGame(TextureCache texCache, SoundPlayer soundPlayer, PlayerData.PlayerSettings settings, PayTableView payTable) {
 		this.settings = settings;
-		payoutCounter = payTable;
+		this.payTable = payTable;
 		this.soundPlayer = soundPlayer;
 		this.state = BACK;
 		this.cards = new Card[CARDS_TO_DEAL];
@@ -258,7 +258,7 @@ public class VideoPokerGame {
 	
 	private void finishHand() {
 		elapsed = 0;
-		payoutCounter.highlight(handRank);
+		payTable.highlight(handRank);
 		state = PAYOUT;
 	}
 	
@@ -454,7 +454,7 @@ public class VideoPokerGame {
 	 * replaced in advanceDraw.
 	 */
 	public void startNewHand() {
-		payoutCounter.clearHighlight();
+		payTable.clearHighlight();
 		deck.shuffle();
 		for(int i = 0; i < CARDS_TO_DEAL - 1; ++i) {
 			cards[i] = deck.deal();
